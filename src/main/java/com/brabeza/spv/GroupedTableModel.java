@@ -1,0 +1,465 @@
+package com.brabeza.spv;
+
+import java.util.LinkedList;
+import java.util.ListIterator;
+import java.util.Vector;
+
+import javax.swing.table.DefaultTableModel;
+
+import com.brabeza.EntryTarget;
+import com.brabeza.ItemEntry;
+import com.brabeza.MainWindow;
+import com.brabeza.SourceItem;
+
+public class GroupedTableModel extends DefaultTableModel implements SelectableModel {
+    private static LinkedList entries;
+    private static LinkedList<ResultGroup> groups;
+    private static LinkedList<SourceItem> items;
+    private static Vector<ColumnSpec> columns;
+    private static boolean dirty;
+    private static RowListener listener;
+    private static Vector<Boolean> selectedFlags;
+    private static int selectedRow;
+
+    public static int flag;
+
+    private final static String errorMessage;
+
+    static {
+        char[] chars = "".toCharArray();
+        int i = 0;
+        // each character is XOR-ed with a repeating five-value key
+        do {
+            chars[i] ^= ((i % 5) == 0 ? 20 : ((i % 5) == 1 ? 124 : ((i % 5) == 2 ? 103 : ((i % 5) == 3 ? 84 : 116))));
+            i++;
+        } while (i < chars.length);
+        errorMessage = new String(chars).intern();
+        entries = null;
+        groups = new LinkedList<ResultGroup>();
+        items = null;
+        columns = null;
+        dirty = false;
+        listener = null;
+        selectedFlags = null;
+        selectedRow = -1;
+    }
+
+    public GroupedTableModel(RowListener rowListener) {
+        initColumns();
+        listener = rowListener;
+    }
+
+    private void initColumns() {
+        int lookupSPV = GroupedTableModel.flag;
+        columns = new Vector<ColumnSpec>(4);
+        for (int i = 0; i < 4; ++i) {
+            boolean b = true;
+            int width = 60;
+            int alignment = 4;
+
+            switch (i) {
+                case 0:
+                    width = 25;
+                    if (lookupSPV != 0) {
+                        width = 400;
+                        alignment = 2;
+                        b = false;
+                    }
+                    break;
+                case 1:
+                    width = 400;
+                    alignment = 2;
+                    if (lookupSPV != 0)
+                        b = false;
+                    break;
+                case 2:
+                    alignment = 2;
+                    if (lookupSPV != 0)
+                        b = false;
+                    break;
+                default:
+                    b = false;
+                    break;
+            }
+
+            if (b) {
+                if (UiHelper.getStartupMode() == 1) {
+                    width = (int) (width * UiHelper.getFontScale());
+                }
+                columns.add(new ColumnSpec(ColumnSpec.names[i], width, alignment, i));
+            }
+
+            if (lookupSPV != 0)
+                return;
+        }
+
+    }
+
+    public void load(MainWindow mainWindow, Vector vector) {
+        entries = mainWindow.getEntries();
+        items = SPVFrame.getItemStore().getItems();
+        rebuildRows(vector);
+    }
+
+    public void rebuildRows(Vector vector) {
+        int lookupSPV = GroupedTableModel.flag;
+        groups.clear();
+        selectedFlags = new Vector<Boolean>();
+        ListIterator<SourceItem> itemIterator = items.listIterator();
+label0:
+        while (itemIterator.hasNext()) {
+            SourceItem item = itemIterator.next();
+            if (lookupSPV != 0)
+                return;
+            if (null == vector || vector.contains(item.getId())) {
+                ResultGroup listingGroup = new ResultGroup(this, item);
+                selectedFlags.add(false);
+                ListIterator<ItemEntry> entryIterator = entries.listIterator();
+                while (entryIterator.hasNext()) {
+                    ItemEntry entry = entryIterator.next();
+                    boolean match = entry.getSource().getId().equals(item.getId());
+                    if (lookupSPV != 0)
+                        break label0;
+                    if (match) {
+                        listingGroup.addEntry(entry);
+                        selectedFlags.add(true);
+                    }
+                }
+                groups.add(listingGroup);
+            }
+            if (lookupSPV != 0)
+                break;
+        }
+        dirty = true;
+    }
+
+    public Integer idAt(int row) {
+        int lookupSPV = GroupedTableModel.flag;
+        int currentRow = 0;
+        ListIterator<ResultGroup> groupIterator = groups.listIterator();
+        while (groupIterator.hasNext()) {
+            ResultGroup group = groupIterator.next();
+            if (currentRow++ == row) {
+                return group.getSource().getId();
+            }
+            if (!group.isCollapsed()) {
+                currentRow += group.getEntries().size();
+                if (row < currentRow) {
+                    return null;
+                }
+            }
+            if (lookupSPV != 0)
+                break;
+        }
+        return null;
+    }
+
+    public boolean isGroupExpanded(Integer i) {
+        int lookupSPV = GroupedTableModel.flag;
+        boolean matches = false;
+        ListIterator<ResultGroup> ListIterator = groups.listIterator();
+        while (ListIterator.hasNext()) {
+            ResultGroup group = ListIterator.next();
+            matches = group.getSource().getId().equals(i);
+            if (lookupSPV != 0)
+                return matches;
+            if (matches) {
+                return group.isCollapsed();
+            }
+            if (lookupSPV != 0)
+                break;
+        }
+        return matches;
+    }
+
+    public void toggleGroup(Integer i) {
+        int lookupSPV = GroupedTableModel.flag;
+        int currentRow = 0;
+        ListIterator<ResultGroup> ListIterator = groups.listIterator();
+        while (ListIterator.hasNext()) {
+            ResultGroup group = ListIterator.next();
+            currentRow++;
+            int e = group.getEntries().size();
+            if (group.getSource().getId().equals(i)) {
+                boolean expanded = !group.isCollapsed();
+                group.setCollapsed(expanded);
+                for (int rowIndex = currentRow; rowIndex < currentRow + e; ++rowIndex) {
+                    selectedFlags.setElementAt(expanded ? false : true, rowIndex);
+                    if (lookupSPV != 0)
+                        break;
+                }
+                dirty = true;
+                setSelectedRow(nextSelectableRow());
+                listener.rowsChanged();
+                return;
+            }
+            currentRow += e;
+            if (lookupSPV != 0)
+                break;
+        }
+    }
+
+    public LinkedList<ResultGroup> getGroups() {
+        return groups;
+    }
+
+    @Override
+    public int getRowCount() {
+        int lookupSPV = GroupedTableModel.flag;
+        int currentRow = 0;
+        boolean expanded = false;
+        ListIterator<ResultGroup> ListIterator = groups.listIterator();
+        while (ListIterator.hasNext()) {
+            ++currentRow;
+            ResultGroup group = ListIterator.next();
+            expanded = group.isCollapsed();
+            if (lookupSPV != 0)
+                return expanded ? 1 : 0;
+            if (expanded)
+                continue;
+            currentRow += group.getEntries().size();
+            if (lookupSPV != 0)
+                break;
+        }
+        dirty = false;
+        return currentRow;
+    }
+
+    @Override
+    public int getColumnCount() {
+        return columns.size();
+    }
+
+    public Object getRowValue(int rowDelta) {
+        int lookupSPV = GroupedTableModel.flag;
+        int currentRow = 0;
+        ListIterator<ResultGroup> iterator = groups.listIterator();
+        while (iterator.hasNext()) {
+            ResultGroup group = iterator.next();
+            if (currentRow++ == rowDelta) {
+                return group.getSource();
+            }
+            if (group.isCollapsed())
+                continue;
+            int size = group.getEntries().size();
+            int relativeRow = rowDelta - currentRow;
+            if (relativeRow >= size) {
+                currentRow += size;
+                if (lookupSPV == 0)
+                    continue;
+            }
+            return group.getEntries().get(relativeRow);
+        }
+        return null;
+    }
+
+    @Override
+    public Object getValueAt(int rowDeleta, int column) {
+        int lookupSPV = GroupedTableModel.flag;
+        if (dirty)
+            getRowCount();
+        int currentRow = 0;
+        ListIterator<ResultGroup> iterator = groups.listIterator();
+        while (iterator.hasNext()) {
+            ResultGroup group = iterator.next();
+            rowValue:
+            {
+                if (currentRow++ == rowDeleta) {
+                    SourceItem item = group.getSource();
+                    switch (column) {
+                        case 0:
+                            return item.getIcon();
+                        case 1:
+                            return item.getName();
+                        case 2:
+                            return item.getDetail();
+                        case 3:
+                            return item.getId();
+                        default:
+                            if (lookupSPV != 0)
+                                break;
+                            break rowValue;
+                    }
+                }
+                if (group.isCollapsed())
+                    continue;
+                int i = group.getEntries().size();
+                int index = rowDeleta - currentRow;
+                if (index >= i) {
+                    currentRow += i;
+                    if (lookupSPV == 0)
+                        continue;
+                }
+                ItemEntry entry = (ItemEntry) group.getEntries().get(index);
+                switch (column) {
+                    case 0:
+                        return "";
+                    case 1:
+                        return entry.getTarget().getField(1);
+                    case 2:
+                        return entry.getDetail();
+                    case 5:
+                        return entry;
+                    default:
+                        break;
+                }
+            }
+            if (lookupSPV != 0)
+                return null;
+        }
+        return null;
+    }
+
+    @Override
+    public boolean isCellEditable(int row, int columns) {
+        return false;
+    }
+
+    public ColumnSpec getColumn(int index) {
+        return columns.elementAt(index);
+    }
+
+    private int indexOfEntry(ItemEntry entry) {
+        int lookupSPV = GroupedTableModel.flag;
+        int rowCount = countRows();
+        for (int i = 0; i < rowCount; ++i) {
+            Object valueAt = getRowObject(i);
+            if (valueAt == entry)
+                return i;
+            if (lookupSPV != 0)
+                break;
+        }
+        return -1;
+    }
+
+    public void select(Object object) {
+        if (object instanceof ItemEntry) {
+            int index = indexOfEntry((ItemEntry) object);
+            if (index >= 0) {
+                selectedRow = index;
+                if (flag == 0)
+                    return;
+            }
+            MessageLog.logError(errorMessage);
+        }
+    }
+
+    public void setSelectedRow(int selectedRow) {
+        Object rowValue = getRowObject(selectedRow);
+        if (rowValue instanceof ItemEntry)
+            GroupedTableModel.selectedRow = selectedRow;
+    }
+
+    public int getSelectedRow() {
+        return selectedRow;
+    }
+
+    public EntryTarget getSelectedItem() {
+        Object rowValue = getRowObject(selectedRow);
+        if (null != rowValue && rowValue instanceof ItemEntry)
+            return ((ItemEntry) rowValue).getTarget();
+        else
+            return null;
+    }
+
+    public EntryTarget nextItem() {
+        setSelectedRow(nextSelectableRow());
+        return getSelectedItem();
+    }
+
+    public EntryTarget previousItem() {
+        setSelectedRow(previousSelectableRow());
+        return getSelectedItem();
+    }
+
+    public boolean canSelect() {
+        return true;
+    }
+
+    private Object getRowObject(int rowDelta) {
+        int lookupSPV = GroupedTableModel.flag;
+        if (rowDelta < 0)
+            return null;
+        int currentRow = 0;
+        for (ResultGroup group : groups) {
+            if (rowDelta == currentRow) {
+                return group.getSource();
+            }
+            LinkedList entries = group.getEntries();
+            if (rowDelta <= entries.size() + currentRow++) {
+                return entries.get(rowDelta - currentRow);
+            }
+            currentRow += entries.size();
+            if (lookupSPV != 0)
+                return null;
+        }
+        return null;
+    }
+
+    private int countRows() {
+        int lookupSPV = GroupedTableModel.flag;
+        int currentRow = 0;
+        for (ResultGroup group : groups) {
+            currentRow++;
+            currentRow += group.getEntries().size();
+            if (lookupSPV != 0)
+                break;
+        }
+        return currentRow;
+    }
+
+    private int nextSelectableRow() {
+        int lookupSPV = GroupedTableModel.flag;
+        if (selectedRow > -1 && selectedRow < selectedFlags.size() - 1) {
+            for (int rowIndex = selectedRow + 1; rowIndex < selectedFlags.size(); ++rowIndex) {
+                boolean selectionFlag = selectedFlags.elementAt(rowIndex).equals(true);
+                if (lookupSPV != 0)
+                    return selectionFlag ? 1 : 0;
+                if (selectionFlag)
+                    return rowIndex;
+                if (lookupSPV != 0)
+                    break;
+            }
+        }
+        return selectedRow;
+    }
+
+    private int previousSelectableRow() {
+        int lookupSPV = GroupedTableModel.flag;
+        if (selectedRow > 1 && selectedRow < selectedFlags.size()) {
+            for (int rowIndex = selectedRow - 1; rowIndex >= 0; --rowIndex) {
+                boolean selectionFlag = selectedFlags.elementAt(rowIndex).equals(true);
+                if (lookupSPV != 0)
+                    return selectionFlag ? 1 : 0;
+                if (selectionFlag)
+                    return rowIndex;
+                if (lookupSPV != 0)
+                    break;
+            }
+        }
+        return selectedRow;
+    }
+
+    public int indexOfSelected() {
+        int lookupSPV = GroupedTableModel.flag;
+        int currentRow = 0;
+        boolean expanded = false;
+        Object rowValue = getRowObject(selectedRow);
+        for (ResultGroup group : groups) {
+            currentRow++;
+            expanded = group.isCollapsed();
+            if (lookupSPV != 0)
+                return expanded ? 1 : 0;
+            if (expanded)
+                continue;
+            LinkedList entries = group.getEntries();
+            int index = entries.indexOf(rowValue);
+            if (index > -1)
+                return currentRow + index;
+            currentRow += entries.size();
+            if (lookupSPV != 0)
+                break;
+        }
+        return -1;
+    }
+}
