@@ -367,7 +367,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
      */
     private static char[] de(String value) {
         final char charArray[] = value.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] ^= 0x5f;
         }
         return charArray;
@@ -378,7 +378,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
      */
     private static String decode(char charArray[]) {
         int i = 0;
-        do {
+        while (i < charArray.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -399,6 +399,6 @@ public class AnnotationDialog extends JDialog implements ActionListener {
             }
             charArray[i] = (char) (charArray[i] ^ key);
             i++;
-        } while (i < charArray.length);
+        }
         return new String(charArray).intern();
     }}

@@ -76,7 +76,7 @@ public class AppPaths implements Configurable {
 	private static Font customFont = null;;
 	private static float fontScale = 1.0f;
 
-	private static final String resourcePath = unmaskString(toMaskedChars("")) + LocaleStrings.osProperty;
+	private static final String resourcePath = unmaskString(toMaskedChars("")) + Messages.osProperty;
 
 	private static Vector<Locale> supportedLocales = new Vector<>();
 
@@ -100,8 +100,8 @@ public class AppPaths implements Configurable {
 
 	public static String parentDirectory(String path, boolean includeTrailingSlash) {
 		try {
-			int pos = path.lastIndexOf(LocaleStrings.osProperty);
-			return path.substring(0, pos) + (includeTrailingSlash ? LocaleStrings.osProperty : "");
+			int pos = path.lastIndexOf(Messages.osProperty);
+			return path.substring(0, pos) + (includeTrailingSlash ? Messages.osProperty : "");
 		} catch (Exception e) {
 			return "";
 		}
@@ -111,7 +111,7 @@ public class AppPaths implements Configurable {
 		String baseName;
 		int i;
 
-		i = str.lastIndexOf(LocaleStrings.osProperty);
+		i = str.lastIndexOf(Messages.osProperty);
 		if (i > -1) {
 			baseName = str.substring(i + 1, str.length());
 			while (baseName.endsWith("")) {
@@ -164,7 +164,7 @@ public class AppPaths implements Configurable {
 		String path, url, separator, versionStr;
 		Locale currentLocale;
 
-		url = System.getProperty(strings[87]);
+		url = System.getProperties().getProperty(strings[87], "");
 		versionStr = strings[84];
 		currentLocale = Locale.getDefault();
 		if (currentLocale.equals(LocaleConstants.LOCALE_GROUP1_MAIN) || currentLocale.equals(LocaleConstants.LOCALE_GROUP1_REGIONAL)
@@ -177,12 +177,12 @@ public class AppPaths implements Configurable {
 		}
 
 		path = "";
-		if (!url.endsWith(LocaleStrings.osProperty)) {
-			path += LocaleStrings.osProperty;
+		if (!url.endsWith(Messages.osProperty)) {
+			path += Messages.osProperty;
 		}
 		path += resourcePath;
 
-		separator = LocaleStrings.osProperty;
+		separator = Messages.osProperty;
 		return strings[86] + url + path + versionStr + separator + strings[88] + separator;
 	}
 
@@ -199,7 +199,7 @@ public class AppPaths implements Configurable {
 			MessageLog.log(strings[71]);
 			return targetFile.getPath();
 		} else {
-			installPath = System.getProperty(strings[69])
+			installPath = System.getProperties().getProperty(strings[69], "")
 					+ File.separator + strings[72] + File.separator + strings[73];
 			if (!new File(installPath).exists()) {
 				MessageLog.report(strings[74] + installPath);
@@ -316,9 +316,9 @@ public class AppPaths implements Configurable {
 			try {
 				SPVFrame.prepareForSave();
 				SPVFrame.getCurrentProject().save(fileName);
-				MessageLog.showStatus(LocaleStrings.getString(strings[90]) + fileName);
+				MessageLog.showStatus(Messages.getString(strings[90]) + fileName);
 			} catch (SaveException e) {
-				MessageLog.reportWithCode(30, LocaleStrings.getString(strings[91]));
+				MessageLog.reportWithCode(30, Messages.getString(strings[91]));
 			}
 
 			SPVFrame.setSaved(true);
@@ -411,14 +411,14 @@ public class AppPaths implements Configurable {
 	}
 
 	public static int getStartupMode() {
-		if (System.getProperty(strings[89]).equals(""))
+		if (System.getProperties().getProperty(strings[89], "").equals(""))
 			return 0;
 		else
 			return 1;
 	}
 
 	public static boolean isWindows() {
-		return System.getProperty(strings[11]).toLowerCase().startsWith(strings[10]);
+		return System.getProperties().getProperty(strings[11], "").toLowerCase().startsWith(strings[10]);
 	}
 
 	public static boolean isNativeLookAndFeel() {
@@ -444,7 +444,7 @@ public class AppPaths implements Configurable {
 	static void initLookAndFeel() {
 		String locale;
 
-		System.setProperty(strings[4], strings[3]);
+		System.getProperties().setProperty(strings[4], strings[3]);
 
 		if (AppPaths.getStartupMode() == 0) {
 			try {
@@ -477,7 +477,7 @@ public class AppPaths implements Configurable {
 		supportedLocales.add(LocaleConstants.LOCALE_GROUP3_MAIN);
 
 		if (isWindows()) {
-			System.setProperty(strings[6], strings[0]);
+			System.getProperties().setProperty(strings[6], strings[0]);
 		}
 	}
 
@@ -525,7 +525,7 @@ public class AppPaths implements Configurable {
 		}
 
 		for (String fontName : fontCandidates) {
-			if (LocaleStrings.indexOf(availableFonts, fontName) > -1) {
+			if (Messages.indexOf(availableFonts, fontName) > -1) {
 				customFont = new Font(fontName, Font.PLAIN, baseFont.getSize());
 				break;
 			}
@@ -607,7 +607,7 @@ public class AppPaths implements Configurable {
 
 		do {
 			len = chars.length;
-			if (len >= 2) {
+			if (len != 1) {
 				return chars;
 			}
 		} while (len == 0);
@@ -622,7 +622,7 @@ public class AppPaths implements Configurable {
 		int n = input.length;
 		int i = 0;
 
-		do {
+		while (i < n) {
 			input[i] = (char) (input[i] ^ switch (i % 5) {
 				case 0 -> 110;
 				case 1 -> 8;
@@ -631,7 +631,7 @@ public class AppPaths implements Configurable {
 				default -> 56;
 			});
 			i++;
-		} while (i < n);
+		}
 
 		return new String(input).intern();
 	}

@@ -30,12 +30,12 @@ public class DateInputDialog extends JDialog implements ActionListener {
 
     private static DateInputDialog instance = null;
 
-    private static final String cancelCommand = LocaleStrings.getString(
+    private static final String cancelCommand = Messages.getString(
             decodeString(decodeChars("")));
-    private static final String okCommand = LocaleStrings.getString(
+    private static final String okCommand = Messages.getString(
             decodeString(decodeChars("")));
     public static int result = 2;
-    private static final String invalidDateMessage = LocaleStrings.getString(
+    private static final String invalidDateMessage = Messages.getString(
             decodeString(decodeChars("")));
 
     private JPanel panel;
@@ -81,8 +81,8 @@ public class DateInputDialog extends JDialog implements ActionListener {
 
         panel.add(Box.createVerticalStrut(15));
 
-        JButton cancelButton = UiHelper.createButton(cancelCommand, this);
-        JButton okButton = UiHelper.createButton(okCommand, this);
+        JButton cancelButton = AppPaths.createButton(cancelCommand, this);
+        JButton okButton = AppPaths.createButton(okCommand, this);
 
         JPanel buttonPane = new JPanel();
         buttonPane.setLayout(new BoxLayout(buttonPane, BoxLayout.LINE_AXIS));
@@ -118,7 +118,7 @@ public class DateInputDialog extends JDialog implements ActionListener {
         // sample date shown in the current format
         Calendar calendar = Calendar.getInstance();
         calendar.set(2007, 12, 30);
-        hintLabel.setText(LocaleStrings.getString(strings[4]) + strings[5]
+        hintLabel.setText(Messages.getString(strings[4]) + strings[5]
                 + dateFormat.format(calendar.getTime()));
     }
 
@@ -190,7 +190,7 @@ public class DateInputDialog extends JDialog implements ActionListener {
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);
@@ -202,7 +202,7 @@ public class DateInputDialog extends JDialog implements ActionListener {
     private static String decodeString(final char[] input) {
         char[] chars = input;
         int i = 0;
-        do {
+        while (i < chars.length) {
             char s = chars[i];
             switch (i % 5) {
                 case 0:
@@ -227,7 +227,7 @@ public class DateInputDialog extends JDialog implements ActionListener {
             }
             chars[i] = s;
             i++;
-        } while (i < chars.length);
+        }
 
         return new String(chars).intern();
     }

@@ -39,9 +39,9 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
 
     private static final Color textColor = Color.black;
 
-    private static final String startTitle = LocaleStrings
+    private static final String startTitle = Messages
             .getString(decodeString(decodeChars("")));
-    private static final String endTitle = LocaleStrings.getString(decodeString(decodeChars("")));
+    private static final String endTitle = Messages.getString(decodeString(decodeChars("")));
 
     public DateRangePanel() {
         setFocusable(true);
@@ -74,7 +74,7 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
             textRenderer.clear();
 
             StringBuffer noteBuffer = new StringBuffer();
-            noteBuffer.append(LocaleStrings.getString(strings[1]));
+            noteBuffer.append(Messages.getString(strings[1]));
             noteBuffer.append(strings[3]);
             if (note != null)
                 noteBuffer.append(note);
@@ -82,7 +82,7 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
             SimpleDateFormat dateFormat = createDateFormat();
 
             StringBuffer rangeBuffer = new StringBuffer();
-            rangeBuffer.append(LocaleStrings.getString(strings[2]));
+            rangeBuffer.append(Messages.getString(strings[2]));
             rangeBuffer.append(strings[3]);
             String startValue = startDate != null ? dateFormat.format(startDate)
                     : null;
@@ -287,7 +287,7 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);
@@ -299,7 +299,7 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
     private static String decodeString(final char[] input) {
         char[] chars = input;
         int i = 0;
-        do {
+        while (i < chars.length) {
             char s = chars[i];
             switch (i % 5) {
                 case 0:
@@ -324,7 +324,7 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
             }
             chars[i] = s;
             i++;
-        } while (i < chars.length);
+        }
 
         return new String(chars).intern();
     }

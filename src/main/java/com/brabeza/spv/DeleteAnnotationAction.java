@@ -48,8 +48,8 @@ class DeleteAnnotationAction extends AbstractAction {
 
         if (AnnotationDialog.choice == 3) {
 
-            String title = LocaleStrings.getString(strings[2]);
-            if (UiHelper.confirm(title, title)) {
+            String title = Messages.getString(strings[2]);
+            if (AppPaths.confirm(title, title)) {
                 // delete annotation
                 long annotationId = AnnotationDialog.getAnnotationId();
                 AnnotationsUtils.deleteAnnotation(page.getTask().getUniqueID(), annotationId);
@@ -73,7 +73,7 @@ class DeleteAnnotationAction extends AbstractAction {
         for (int n = 0; n < encoded.length; n++) {
             char[] chars = encoded[n].toCharArray();
             int i = 0;
-            do {
+            while (i < chars.length) {
                 int key;
                 switch (i % 5) {
                     case 0:
@@ -94,7 +94,7 @@ class DeleteAnnotationAction extends AbstractAction {
                 }
                 chars[i] = (char) (chars[i] ^ key);
                 i++;
-            } while (i < chars.length);
+            }
             decoded[n] = new String(chars).intern();
         }
         strings = decoded;

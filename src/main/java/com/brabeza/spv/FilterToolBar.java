@@ -93,59 +93,59 @@ public class FilterToolBar extends JToolBar implements ViewListener, ResourcesLi
     };
 
     //Strings
-    public static final String DEFAULT_CATEGORY = LocaleStrings.getString(decodeString(xorChars("")));
-    public static final String DEFAULT_TYPE = LocaleStrings.getString(decodeString(xorChars("")));
-    public static final String DEFAULT_DATE = LocaleStrings.getString(decodeString(xorChars("")));
-    public static final String LEVEL_ANY = LocaleStrings.getString(decodeString(xorChars("")));
-    public static final String RESOURCE_ANY = LocaleStrings.getString(decodeString(xorChars("")));
+    public static final String DEFAULT_CATEGORY = Messages.getString(decodeString(xorChars("")));
+    public static final String DEFAULT_TYPE = Messages.getString(decodeString(xorChars("")));
+    public static final String DEFAULT_DATE = Messages.getString(decodeString(xorChars("")));
+    public static final String LEVEL_ANY = Messages.getString(decodeString(xorChars("")));
+    public static final String RESOURCE_ANY = Messages.getString(decodeString(xorChars("")));
 
-    public final static String DATE_WEEK = LocaleStrings.getString(decodeString(xorChars("")));
-    public final static String TYPE_WEEK = LocaleStrings.getString(decodeString(xorChars("")));
+    public final static String DATE_WEEK = Messages.getString(decodeString(xorChars("")));
+    public final static String TYPE_WEEK = Messages.getString(decodeString(xorChars("")));
 
-    public static final String DATE_MONTH = LocaleStrings.getString(decodeString(xorChars("")));
-    public static final String TYPE_MONTH = LocaleStrings.getString(decodeString(xorChars("")));
+    public static final String DATE_MONTH = Messages.getString(decodeString(xorChars("")));
+    public static final String TYPE_MONTH = Messages.getString(decodeString(xorChars("")));
 
-    public static final String DATE_DAY = LocaleStrings.getString(decodeString(xorChars("")));
-    public static final String TYPE_DAY = LocaleStrings.getString(decodeString(xorChars("")));
+    public static final String DATE_DAY = Messages.getString(decodeString(xorChars("")));
+    public static final String TYPE_DAY = Messages.getString(decodeString(xorChars("")));
 
-    public static final String DATE_QUARTER = LocaleStrings.getString(decodeString(xorChars("")));
-    public static final String TYPE_QUARTER = LocaleStrings.getString(decodeString(xorChars("")));
+    public static final String DATE_QUARTER = Messages.getString(decodeString(xorChars("")));
+    public static final String TYPE_QUARTER = Messages.getString(decodeString(xorChars("")));
 
-    public static final String DATE_YEAR = LocaleStrings.getString(decodeString(xorChars("")));
-    public static final String TYPE_YEAR = LocaleStrings.getString(decodeString(xorChars("")));
+    public static final String DATE_YEAR = Messages.getString(decodeString(xorChars("")));
+    public static final String TYPE_YEAR = Messages.getString(decodeString(xorChars("")));
 
-    public static final String DATE_LAST_WEEK = LocaleStrings.getString(decodeString(xorChars("")));
-    public static final String DATE_LAST_MONTH = LocaleStrings.getString(decodeString(xorChars("")));
-    public static final String DATE_LAST_QUARTER = LocaleStrings.getString(decodeString(xorChars("")));
-    public static final String DATE_LAST_YEAR = LocaleStrings.getString(decodeString(xorChars("")));
-    public static final String DATE_LAST_DAY = LocaleStrings.getString(decodeString(xorChars("")));
+    public static final String DATE_LAST_WEEK = Messages.getString(decodeString(xorChars("")));
+    public static final String DATE_LAST_MONTH = Messages.getString(decodeString(xorChars("")));
+    public static final String DATE_LAST_QUARTER = Messages.getString(decodeString(xorChars("")));
+    public static final String DATE_LAST_YEAR = Messages.getString(decodeString(xorChars("")));
+    public static final String DATE_LAST_DAY = Messages.getString(decodeString(xorChars("")));
 
-    public static final String DATE_THIS_WEEK = LocaleStrings.getString(decodeString(xorChars("")));
-    public static final String DATE_CUSTOM = LocaleStrings.getString(decodeString(xorChars("")));
-    public static final String DATE_THIS_DAY = LocaleStrings.getString(decodeString(xorChars("")));
-    public static final String DATE_TODAY = LocaleStrings.getString(decodeString(xorChars("")));
-    public static final String DATE_YESTERDAY = LocaleStrings.getString(decodeString(xorChars("")));
-    public static final String DATE_PRESET = LocaleStrings.getString(decodeString(xorChars("")));
-    public static final String DATE_LAST_30_DAYS = LocaleStrings.getString(decodeString(xorChars("")));
-    public static final String DATE_LAST_90_DAYS = LocaleStrings.getString(decodeString(xorChars("")));
-    public static final String DATE_ALL = LocaleStrings.getString(decodeString(xorChars("")));
-    public static final String CATEGORY_ONE = LocaleStrings.getString(decodeString(xorChars("")));
-    public static final String CATEGORY_TWO = LocaleStrings.getString(decodeString(xorChars("")));
+    public static final String DATE_THIS_WEEK = Messages.getString(decodeString(xorChars("")));
+    public static final String DATE_CUSTOM = Messages.getString(decodeString(xorChars("")));
+    public static final String DATE_THIS_DAY = Messages.getString(decodeString(xorChars("")));
+    public static final String DATE_TODAY = Messages.getString(decodeString(xorChars("")));
+    public static final String DATE_YESTERDAY = Messages.getString(decodeString(xorChars("")));
+    public static final String DATE_PRESET = Messages.getString(decodeString(xorChars("")));
+    public static final String DATE_LAST_30_DAYS = Messages.getString(decodeString(xorChars("")));
+    public static final String DATE_LAST_90_DAYS = Messages.getString(decodeString(xorChars("")));
+    public static final String DATE_ALL = Messages.getString(decodeString(xorChars("")));
+    public static final String CATEGORY_ONE = Messages.getString(decodeString(xorChars("")));
+    public static final String CATEGORY_TWO = Messages.getString(decodeString(xorChars("")));
 
-    public static final String DATE_NEXT = LocaleStrings.getString(decodeString(xorChars("")));
-    public static final String CATEGORY_THREE = LocaleStrings.getString(decodeString(xorChars("")));
-    public static final String CATEGORY_FOUR = LocaleStrings.getString(decodeString(xorChars("")));
-    public static final String CATEGORY_FIVE = LocaleStrings.getString(decodeString(xorChars("")));
-    public static final String CATEGORY_SIX = LocaleStrings.getString(decodeString(xorChars("")));
-    public static final String TYPE_FOUR = LocaleStrings.getString(decodeString(xorChars("")));
-    public static final String TYPE_TWO = LocaleStrings.getString(decodeString(xorChars("")));
-    public static final String TYPE_THREE = LocaleStrings.getString(decodeString(xorChars("")));
+    public static final String DATE_NEXT = Messages.getString(decodeString(xorChars("")));
+    public static final String CATEGORY_THREE = Messages.getString(decodeString(xorChars("")));
+    public static final String CATEGORY_FOUR = Messages.getString(decodeString(xorChars("")));
+    public static final String CATEGORY_FIVE = Messages.getString(decodeString(xorChars("")));
+    public static final String CATEGORY_SIX = Messages.getString(decodeString(xorChars("")));
+    public static final String TYPE_FOUR = Messages.getString(decodeString(xorChars("")));
+    public static final String TYPE_TWO = Messages.getString(decodeString(xorChars("")));
+    public static final String TYPE_THREE = Messages.getString(decodeString(xorChars("")));
 
-    public static final String EXTRA_LABEL_ONE = LocaleStrings.getString(decodeString(xorChars("")));
-    public static final String EXTRA_LABEL_TWO = LocaleStrings.getString(decodeString(xorChars("")));
-    public static final String EXTRA_LABEL_THREE = LocaleStrings.getString(decodeString(xorChars("")));
+    public static final String EXTRA_LABEL_ONE = Messages.getString(decodeString(xorChars("")));
+    public static final String EXTRA_LABEL_TWO = Messages.getString(decodeString(xorChars("")));
+    public static final String EXTRA_LABEL_THREE = Messages.getString(decodeString(xorChars("")));
 
-    public final static String LEVEL_NUMBER = LocaleStrings.getString(decodeString(xorChars("")));
+    public final static String LEVEL_NUMBER = Messages.getString(decodeString(xorChars("")));
 
     public static int debugDepth = 0;
 
@@ -157,7 +157,7 @@ public class FilterToolBar extends JToolBar implements ViewListener, ResourcesLi
         this.listener = listener;
         setFloatable(false);
 
-        add(new JLabel(LocaleStrings.getString(messages[4])));
+        add(new JLabel(Messages.getString(messages[4])));
         addSeparator();
 
         toolbarHelper = new ToolBarHelper(this);
@@ -279,12 +279,12 @@ public class FilterToolBar extends JToolBar implements ViewListener, ResourcesLi
     }
 
     private boolean checkDisabled() {
-        if (UiHelper.isFilterEnabled()) {
+        if (AppPaths.isFilterEnabled()) {
             MessageLog.log(10,
                     messages[0]);
         }
 
-        return UiHelper.isFilterEnabled();
+        return AppPaths.isFilterEnabled();
     }
 
     // currentDate == null means the current date
@@ -321,7 +321,7 @@ public class FilterToolBar extends JToolBar implements ViewListener, ResourcesLi
 
         // week range based on the week start day
         currentTime.setFirstDayOfWeek(SPVFrame.getMainWindow().getFirstDayOfWeek());
-        int dayDelta = currentTime.get(Calendar.DAY_OF_WEEK) - currentTime.getFirstDayOfWeek();
+        int dayDelta = (currentTime.get(Calendar.DAY_OF_WEEK) - currentTime.getFirstDayOfWeek() + 7) % 7;
 
         GregorianCalendar weekRangeStart = (GregorianCalendar) currentTime.clone();
         weekRangeStart.add(Calendar.DAY_OF_MONTH, -dayDelta);
@@ -355,7 +355,7 @@ public class FilterToolBar extends JToolBar implements ViewListener, ResourcesLi
         // year range
         GregorianCalendar yearRangeStart = (GregorianCalendar) currentTime.clone();
         DateUtils.truncate(yearRangeStart, true);
-        yearRangeStart.set(Calendar.ERA, 1);
+        yearRangeStart.set(Calendar.MONTH, Calendar.JANUARY);
 
         GregorianCalendar yearRangeEnd = (GregorianCalendar) yearRangeStart.clone();
         yearRangeEnd.add(Calendar.YEAR, 1);
@@ -538,7 +538,7 @@ public class FilterToolBar extends JToolBar implements ViewListener, ResourcesLi
     }
 
     private LinkedList<FilterCondition> parseFilter(String fieldValue) {
-        String pattern = LocaleStrings.getString(messages[2]) + " ";
+        String pattern = Messages.getString(messages[2]) + " ";
         boolean isResource = fieldValue.startsWith(pattern);
         return isResource ?
                 FilterCondition.parse(fieldValue.substring(pattern.length()), true, SPVFrame.getMainWindow()) :
@@ -565,7 +565,7 @@ public class FilterToolBar extends JToolBar implements ViewListener, ResourcesLi
         this.filter = filter;
 
         updatingFilter = true;
-        if (this.filter.getDisplayName().contains(LocaleStrings.getString(messages[1]))) {
+        if (this.filter.getDisplayName().contains(Messages.getString(messages[1]))) {
             this.filter.setName("");
 
             resetFilterValues();
@@ -678,7 +678,7 @@ public class FilterToolBar extends JToolBar implements ViewListener, ResourcesLi
                 }
                 resBox.addItem(name);
             }
-            fieldName = LocaleStrings.getString(messages[2]) + " ";
+            fieldName = Messages.getString(messages[2]) + " ";
         }
 
         for (String fieldValue : (Set<String>) (Set) SPVFrame.getMainWindow().getFieldNames()) {
@@ -713,7 +713,7 @@ public class FilterToolBar extends JToolBar implements ViewListener, ResourcesLi
     // start messages crypt
     private static char[] xorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 0x1b;
         return chars;
     }

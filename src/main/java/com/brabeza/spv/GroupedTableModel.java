@@ -29,10 +29,10 @@ public class GroupedTableModel extends DefaultTableModel implements SelectableMo
         char[] chars = "".toCharArray();
         int i = 0;
         // each character is XOR-ed with a repeating five-value key
-        do {
+        while (i < chars.length) {
             chars[i] ^= ((i % 5) == 0 ? 20 : ((i % 5) == 1 ? 124 : ((i % 5) == 2 ? 103 : ((i % 5) == 3 ? 84 : 116))));
             i++;
-        } while (i < chars.length);
+        }
         errorMessage = new String(chars).intern();
         entries = null;
         groups = new LinkedList<ResultGroup>();
@@ -83,8 +83,8 @@ public class GroupedTableModel extends DefaultTableModel implements SelectableMo
             }
 
             if (b) {
-                if (UiHelper.getStartupMode() == 1) {
-                    width = (int) (width * UiHelper.getFontScale());
+                if (AppPaths.getStartupMode() == 1) {
+                    width = (int) (width * AppPaths.getFontScale());
                 }
                 columns.add(new ColumnSpec(ColumnSpec.names[i], width, alignment, i));
             }

@@ -15,12 +15,11 @@ class LaunchAction extends AbstractAction
         char[] chars = "".toCharArray();
         int i = 0;
         // each character is XOR-ed with a repeating five-value key
-        do
+        while (i < chars.length)
         {
             chars[i] ^= ((i % 5) == 0 ? 122 : ((i % 5) == 1 ? 49 : ((i % 5) == 2 ? 29 : ((i % 5) == 3 ? 55 : 96))));
             i++;
         }
-        while (i < chars.length);
         commandKey = new String(chars).intern();
     }
 
@@ -32,6 +31,6 @@ class LaunchAction extends AbstractAction
 
     public void actionPerformed(ActionEvent event)
     {
-        UiHelper.verify(LocaleStrings.getString(commandKey));
+        AppPaths.verify(Messages.getString(commandKey));
     }
 }

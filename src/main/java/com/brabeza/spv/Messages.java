@@ -44,7 +44,7 @@ public class Messages {
      *
      */
     public final static String osProperty =
-            System.getProperty(decode(de("")));
+            System.getProperties().getProperty(decode(de("")), "");
     /**
      * when non-zero, indexOf and labelWithCount take their alternate paths.
      */
@@ -164,7 +164,7 @@ public class Messages {
      */
     private static char[] de(String value) {
         final char charArray[] = value.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] ^= 0x2d;
         }
         return charArray;
@@ -175,7 +175,7 @@ public class Messages {
      */
     private static String decode(char charArray[]) {
         int i = 0;
-        do {
+        while (i < charArray.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -196,6 +196,6 @@ public class Messages {
             }
             charArray[i] = (char) (charArray[i] ^ key);
             i++;
-        } while (i < charArray.length);
+        }
         return new String(charArray).intern();
     }}

@@ -133,7 +133,7 @@ public class PageSetupDialog {
 
     ///////////////////////////////////////////////////////////////////////////
     static public ArrayList<PaperSize> loadPaperSizes() {
-        boolean bb = com.brabeza.spv.BuildFlags.flag;
+        boolean bb = com.brabeza.spv.BuildFlags.flag != 0;
         FileReader file = null;
         InputSource is;
         int width;
@@ -368,7 +368,7 @@ public class PageSetupDialog {
 
     ///////////////////////////////////////////////////////////////////////////
     private Vector<String> paperSizeNames() {
-        boolean bb = com.brabeza.spv.BuildFlags.flag;
+        boolean bb = com.brabeza.spv.BuildFlags.flag != 0;
         Vector<String> list;
         PaperSize paper;
         int sz;
@@ -973,7 +973,7 @@ public class PageSetupDialog {
 
     ///////////////////////////////////////////////////////////////////////////
     private void populateFields() {
-        boolean bb = com.brabeza.spv.BuildFlags.flag;
+        boolean bb = com.brabeza.spv.BuildFlags.flag != 0;
         String  lefts, tops, rights, bottoms;
         DecimalFormat df;
 
@@ -1044,7 +1044,7 @@ public class PageSetupDialog {
     ///////////////////////////////////////////////////////////////////////////
     // Returns 0 if all is okay, -1 otherwise
     private int collectFields() {
-        boolean bb = com.brabeza.spv.BuildFlags.flag;
+        boolean bb = com.brabeza.spv.BuildFlags.flag != 0;
         int res = 0, pid = 0;
         double left = 0.0;
         double right = 0.0;
@@ -1261,7 +1261,7 @@ public class PageSetupDialog {
 
     ///////////////////////////////////////////////////////////////////////////
     private void commitAndRefresh() {
-        boolean bb = com.brabeza.spv.BuildFlags.flag;
+        boolean bb = com.brabeza.spv.BuildFlags.flag != 0;
 
         if(collectFields() == 0) {
             if(SPVFrame.previewWindow != null && SPVFrame.previewWindow.isVisible()) {

@@ -15,10 +15,10 @@ class SearchAction extends AbstractAction {
         char[] chars = "".toCharArray();
         int i = 0;
         // each character is XOR-ed with a repeating five-value key
-        do {
+        while (i < chars.length) {
             chars[i] ^= ((i % 5) == 0 ? 32 : ((i % 5) == 1 ? 81 : ((i % 5) == 2 ? 50 : ((i % 5) == 3 ? 82 : 108))));
             i++;
-        } while (i < chars.length);
+        }
         errorText = new String(chars).intern();
     }
 
@@ -30,6 +30,7 @@ class SearchAction extends AbstractAction {
     public void actionPerformed(ActionEvent actionEvent) {
         if (null == SPVFrame.getCurrentProject()) {
             MessageLog.showMessage(errorText);
+            return;
         }
         SPVFrame.beginBusy();
         String searchString = SPVFrame.getSearchBar().queryField.getText();
@@ -44,7 +45,7 @@ class SearchAction extends AbstractAction {
             if (results.size() != 0) {
                 SearchResults eventData = new SearchResults(results, 0, -1);
                 SPVFrame.showView(7, eventData);
-                if (LocaleStrings.counter != 0)
+                if (Messages.counter != 0)
                     MessageLog.showMessage(errorText);
             } else {
                 MessageLog.showMessage(errorText);

@@ -39,12 +39,12 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
     private static JList list;
     // 0 while the dialog is shown, 1 after OK, 2 after cancel
     public static int result = 2;
-    private final static String cancelCommand = LocaleStrings.getString(decodeChars(xorX("")));
-    private final static String okCommand = LocaleStrings.getString(decodeChars(xorX("")));
-    private final static String resetCommand = LocaleStrings.getString(decodeChars(xorX("")));
-    private final static String modeValueA = LocaleStrings.getString(decodeChars(xorX("")));
-    private final static String modeValueB = LocaleStrings.getString(decodeChars(xorX("")));
-    private final static String modeValueC = LocaleStrings.getString(decodeChars(xorX("")));
+    private final static String cancelCommand = Messages.getString(decodeChars(xorX("")));
+    private final static String okCommand = Messages.getString(decodeChars(xorX("")));
+    private final static String resetCommand = Messages.getString(decodeChars(xorX("")));
+    private final static String modeValueA = Messages.getString(decodeChars(xorX("")));
+    private final static String modeValueB = Messages.getString(decodeChars(xorX("")));
+    private final static String modeValueC = Messages.getString(decodeChars(xorX("")));
     private static JPanel currentPanel = null;
     private static SettingsPanel
             generalPanel = null,
@@ -139,12 +139,12 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         return true;
     }
 
-    private final static String modeKeyA = LocaleStrings.getString(decodeChars(xorX("")));
-    private final static String modeKeyB = LocaleStrings.getString(decodeChars(xorX("")));
-    private final static String modeKeyC = LocaleStrings.getString(decodeChars(xorX("")));
+    private final static String modeKeyA = Messages.getString(decodeChars(xorX("")));
+    private final static String modeKeyB = Messages.getString(decodeChars(xorX("")));
+    private final static String modeKeyC = Messages.getString(decodeChars(xorX("")));
 
     private SettingsDialog(Frame parentFrame) {
-        super(parentFrame, LocaleStrings.getString(encodedStrings[21]), true);
+        super(parentFrame, Messages.getString(encodedStrings[21]), true);
         buildUi();
     }
 
@@ -261,10 +261,10 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
             passwordValue = AppEnvironment.password().getDefaultText();
         }
         unitsKey = unitGroup.getSelection().getActionCommand();
-        if (unitsKey.equals(LocaleStrings.getString(encodedStrings[20]))) {
+        if (unitsKey.equals(Messages.getString(encodedStrings[20]))) {
             String unitLabel = (String) countUnitCombo.getSelectedItem();
             String value = countField.getText();
-            if (unitLabel.equals(LocaleStrings.getString(encodedStrings[18]))) {
+            if (unitLabel.equals(Messages.getString(encodedStrings[18]))) {
                 countValueA = value.length() > 0 ? Integer.parseInt(value) : 1;
                 unitsKey = encodedStrings[17];
                 if ($_) {
@@ -351,7 +351,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         }
         if (actionCommand.equals(resetCommand)) {
             confirmFlag = false;
-            switch (JOptionPane.showConfirmDialog(this, LocaleStrings.getString(encodedStrings[2]) + LocaleStrings.getString(encodedStrings[4]), LocaleStrings.getString(encodedStrings[3]), JOptionPane.YES_NO_CANCEL_OPTION)) {
+            switch (JOptionPane.showConfirmDialog(this, Messages.getString(encodedStrings[2]) + Messages.getString(encodedStrings[4]), Messages.getString(encodedStrings[3]), JOptionPane.YES_NO_CANCEL_OPTION)) {
                 case JOptionPane.YES_OPTION:
                     resetSection(0);
                     resetSection(1);
@@ -375,7 +375,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
             }
             if (!$_) return;
         }
-        if (actionCommand.equals(LocaleStrings.getString(encodedStrings[1]))) {
+        if (actionCommand.equals(Messages.getString(encodedStrings[1]))) {
             updateOptionsEnabled();
             if (checkBoxD.isSelected()) {
                 MessageLog.log(10, encodedStrings[0]);
@@ -453,7 +453,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 
     private static void refreshFields() {
         final boolean $_ = BuildFlags.flag != 0;
-        boolean pagesSelected = unitsKey.equals(LocaleStrings.getString(encodedStrings[29]));
+        boolean pagesSelected = unitsKey.equals(Messages.getString(encodedStrings[29]));
         radioUnitsA.setSelected(pagesSelected);
         radioUnitsB.setSelected(!pagesSelected);
         pageSizeField.setText(Integer.toString(pageCount));
@@ -473,15 +473,15 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         checkBoxA.setSelected(flagB);
         select:
         {
-            if (optionValue.equals(LocaleStrings.getString(encodedStrings[12]))) {
+            if (optionValue.equals(Messages.getString(encodedStrings[12]))) {
                 radioOptionB.setSelected(true);
                 if (!$_) break select;
             }
-            if (optionValue.equals(LocaleStrings.getString(encodedStrings[7]))) {
+            if (optionValue.equals(Messages.getString(encodedStrings[7]))) {
                 radioOptionC.setSelected(true);
                 if (!$_) break select;
             }
-            if (optionValue.equals(LocaleStrings.getString(encodedStrings[11]))) {
+            if (optionValue.equals(Messages.getString(encodedStrings[11]))) {
                 radioOptionD.setSelected(true);
                 if ($_) {
                     radioOptionA.setSelected(true);
@@ -521,13 +521,13 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 
     private void buildUi() {
         setResizable(false);
-        setSize((int) UiHelper.scale(430.0F), (int) UiHelper.scale(320.0F));
+        setSize((int) AppPaths.scale(430.0F), (int) AppPaths.scale(320.0F));
         // Create page list and scrollpane
         Vector<String> pageList = new Vector<String>();
-        pageList.add(LocaleStrings.getString(encodedStrings[46]));
-        pageList.add(LocaleStrings.getString(encodedStrings[45]));
-        pageList.add(LocaleStrings.getString(encodedStrings[44]));
-        pageList.add(LocaleStrings.getString(encodedStrings[26]));
+        pageList.add(Messages.getString(encodedStrings[46]));
+        pageList.add(Messages.getString(encodedStrings[45]));
+        pageList.add(Messages.getString(encodedStrings[44]));
+        pageList.add(Messages.getString(encodedStrings[26]));
         list = new JList(pageList);
         JScrollPane listScroller = new JScrollPane(list);
         Dimension pageListSize = new Dimension(120, 40);
@@ -536,7 +536,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         // Build panel to hold list box and label
         JPanel logoPanel = new JPanel();
         logoPanel.setLayout(new BoxLayout(logoPanel, BoxLayout.PAGE_AXIS));
-        JLabel label = new JLabel(LocaleStrings.getString(encodedStrings[48]));
+        JLabel label = new JLabel(Messages.getString(encodedStrings[48]));
         label.setLabelFor(list);
         logoPanel.add(label);
         logoPanel.add(Box.createRigidArea(new Dimension(0, 5)));
@@ -570,8 +570,8 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
     }
 
     private void buildPanels() {
-        double scale = UiHelper.isSupportedLocale() ? 1.3 : 1.0;
-        Dimension panelSize = new Dimension((int) (UiHelper.scale(220.0F) * scale), 30);
+        double scale = AppPaths.isSupportedLocale() ? 1.3 : 1.0;
+        Dimension panelSize = new Dimension((int) (AppPaths.scale(220.0F) * scale), 30);
         buildGeneralPanel(panelSize, 12);
         buildDisplayPanel(panelSize, 12);
         buildSortPanel(panelSize, 12);
@@ -580,39 +580,39 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 
     private void buildFieldsPanel(final Dimension panelSize, int sp) {
         advancedPanel = newPanel();
-        int labelColumnWidth = (int) UiHelper.scale(65.0F);
-        int fieldColumnWidth = (int) UiHelper.scale(160.0F);
-        int panelHeight = (int) UiHelper.scale(150.0F);
-        int panelGap = (int) UiHelper.scale(15.0F);
+        int labelColumnWidth = (int) AppPaths.scale(65.0F);
+        int fieldColumnWidth = (int) AppPaths.scale(160.0F);
+        int panelHeight = (int) AppPaths.scale(150.0F);
+        int panelGap = (int) AppPaths.scale(15.0F);
         labelColumn = new SettingsPanel(new Dimension(labelColumnWidth, panelHeight), 1);
         fieldColumn = new SettingsPanel(new Dimension(fieldColumnWidth, panelHeight), 1);
         fieldPanel = new SettingsPanel(new Dimension((int) panelSize.getWidth(), 200), 0);
-        labelColumn.addComponent(UiHelper.verticalStrut((int) UiHelper.scale(4.0F)));
-        labelColumn.addLabel(LocaleStrings.getString(encodedStrings[25]));
-        labelColumn.addComponent(UiHelper.verticalStrut(panelGap));
+        labelColumn.addComponent(AppPaths.verticalStrut((int) AppPaths.scale(4.0F)));
+        labelColumn.addLabel(Messages.getString(encodedStrings[25]));
+        labelColumn.addComponent(AppPaths.verticalStrut(panelGap));
         nameField = new TextField(this, null);
         fieldColumn.addComponent(nameField);
-        fieldColumn.addComponent(UiHelper.verticalGap());
-        labelColumn.addLabel(LocaleStrings.getString(encodedStrings[24]));
-        labelColumn.addComponent(UiHelper.verticalStrut(panelGap));
+        fieldColumn.addComponent(AppPaths.verticalGap());
+        labelColumn.addLabel(Messages.getString(encodedStrings[24]));
+        labelColumn.addComponent(AppPaths.verticalStrut(panelGap));
         valueField = new TextField(this, null);
         fieldColumn.addComponent(valueField);
-        fieldColumn.addComponent(UiHelper.verticalGap());
-        labelColumn.addLabel(LocaleStrings.getString(encodedStrings[22]));
-        labelColumn.addComponent(UiHelper.verticalStrut(panelGap));
+        fieldColumn.addComponent(AppPaths.verticalGap());
+        labelColumn.addLabel(Messages.getString(encodedStrings[22]));
+        labelColumn.addComponent(AppPaths.verticalStrut(panelGap));
         sizeField = new TextField(this, null);
         fieldColumn.addComponent(sizeField);
-        fieldColumn.addComponent(UiHelper.verticalGap());
+        fieldColumn.addComponent(AppPaths.verticalGap());
         passwordField = new PasswordField(this, null);
         passwordField.enableInputMethods(true);
-        usePasswordBox = new JCheckBox(LocaleStrings.getString(encodedStrings[28]));
+        usePasswordBox = new JCheckBox(Messages.getString(encodedStrings[28]));
         PasswordToggleListener passwordToggle = new PasswordToggleListener(this);
         usePasswordBox.addActionListener(passwordToggle);
-        passwordLabel = new JLabel(LocaleStrings.getString(encodedStrings[27]) + encodedStrings[23]);
+        passwordLabel = new JLabel(Messages.getString(encodedStrings[27]) + encodedStrings[23]);
         fieldPanel.addComponent(labelColumn);
         fieldPanel.addComponent(fieldColumn);
         advancedPanel.addComponents(new Component[]{
-                createLabel(LocaleStrings.getString(encodedStrings[26])),
+                createLabel(Messages.getString(encodedStrings[26])),
                 Box.createVerticalStrut(sp),
                 fieldPanel,
                 usePasswordBox
@@ -645,58 +645,58 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         SettingsPanel page3 = new SettingsPanel(panelSize, 0);
         SettingsPanel page4 = new SettingsPanel(panelSize, 0);
         SettingsPanel page5 = new SettingsPanel(panelSize, 0);
-        radioUnitsA = page1.addRadioButton(LocaleStrings.getString(encodedStrings[29]), unitsKey.equals(LocaleStrings.getString(encodedStrings[29])));
+        radioUnitsA = page1.addRadioButton(Messages.getString(encodedStrings[29]), unitsKey.equals(Messages.getString(encodedStrings[29])));
         StringBuffer sb = new StringBuffer(radioUnitsA.getText());
         sb.append(encodedStrings[23]);
         radioUnitsA.setText(sb.toString());
-        page1.addLabel(LocaleStrings.getString(encodedStrings[36]));
+        page1.addLabel(Messages.getString(encodedStrings[36]));
         pageSizeField = page1.addSpinner(Integer.toString(pageCount), 1, 100, 3);
-        page1.addLabel(LocaleStrings.getString(encodedStrings[35]));
+        page1.addLabel(Messages.getString(encodedStrings[35]));
         page1.setLayout(new BoxLayout(page1, BoxLayout.X_AXIS));
         countValueA = countValueA < 1 ? 0 : countValueA;
         countValueB = countValueB < 1 ? 0 : countValueB;
-        radioUnitsB = page2.addRadioButton(LocaleStrings.getString(encodedStrings[20]), unitsKey.equals(encodedStrings[17]) || unitsKey.equals(encodedStrings[13]));
+        radioUnitsB = page2.addRadioButton(Messages.getString(encodedStrings[20]), unitsKey.equals(encodedStrings[17]) || unitsKey.equals(encodedStrings[13]));
         sb = new StringBuffer(radioUnitsB.getText());
         sb.append(encodedStrings[23]);
         radioUnitsB.setText(sb.toString());
-        page2.addLabel(LocaleStrings.getString(encodedStrings[31]));
+        page2.addLabel(Messages.getString(encodedStrings[31]));
         Vector<String> unitList = new Vector<String>();
-        unitList.add(LocaleStrings.getString(encodedStrings[18]));
-        unitList.add(LocaleStrings.getString(encodedStrings[38]));
+        unitList.add(Messages.getString(encodedStrings[18]));
+        unitList.add(Messages.getString(encodedStrings[38]));
         String value;
         String selectedLabel;
         if (unitsKey.equals(encodedStrings[13])) {
             value = Integer.toString(countValueB);
-            selectedLabel = LocaleStrings.getString(encodedStrings[38]);
+            selectedLabel = Messages.getString(encodedStrings[38]);
             if (BuildFlags.flag != 0) {
                 value = Integer.toString(countValueA);
-                selectedLabel = LocaleStrings.getString(encodedStrings[18]);
+                selectedLabel = Messages.getString(encodedStrings[18]);
             }
         } else {
             value = Integer.toString(countValueA);
-            selectedLabel = LocaleStrings.getString(encodedStrings[18]);
+            selectedLabel = Messages.getString(encodedStrings[18]);
         }
         countField = page2.addSpinner(value, 1, 100, 3);
         page2.addLabel(" ");
         countUnitCombo = page2.addComboBox(unitList, selectedLabel);
         UnitItemListener itemListener = new UnitItemListener(this);
         countUnitCombo.addItemListener(itemListener);
-        boolean pagesSelected = unitsKey.equals(LocaleStrings.getString(encodedStrings[29]));
+        boolean pagesSelected = unitsKey.equals(Messages.getString(encodedStrings[29]));
         radioUnitsA.setSelected(pagesSelected);
         radioUnitsB.setSelected(!pagesSelected);
         unitGroup = new ButtonGroup();
         unitGroup.add(radioUnitsA);
         unitGroup.add(radioUnitsB);
-        checkBoxA = page3.addCheckBox(LocaleStrings.getString(encodedStrings[34]), flagB);
+        checkBoxA = page3.addCheckBox(Messages.getString(encodedStrings[34]), flagB);
         Vector<String> typeList = new Vector<String>();
-        typeList.add(LocaleStrings.getString(encodedStrings[37]));
-        typeList.add(LocaleStrings.getString(encodedStrings[39]));
-        page4.addLabel(LocaleStrings.getString(encodedStrings[33]));
+        typeList.add(Messages.getString(encodedStrings[37]));
+        typeList.add(Messages.getString(encodedStrings[39]));
+        page4.addLabel(Messages.getString(encodedStrings[33]));
         typeCombo = page4.addComboBox(typeList, typeValue);
-        page4.addLabel(LocaleStrings.getString(encodedStrings[30]));
-        checkBoxB = page5.addCheckBox(LocaleStrings.getString(encodedStrings[40]), flagA);
+        page4.addLabel(Messages.getString(encodedStrings[30]));
+        checkBoxB = page5.addCheckBox(Messages.getString(encodedStrings[40]), flagA);
         generalPanel.addComponents(new Component[]{
-                createLabel(LocaleStrings.getString(encodedStrings[32])),
+                createLabel(Messages.getString(encodedStrings[32])),
                 Box.createVerticalStrut(sp),
                 page1,
                 page2,
@@ -710,10 +710,10 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         boolean $_ = BuildFlags.flag != 0;
         displayPanel = newPanel();
         SettingsPanel page1 = new SettingsPanel(panelSize, 0);
-        String optionA = LocaleStrings.getString(encodedStrings[10]);
-        String optionB = LocaleStrings.getString(encodedStrings[12]);
-        String optionC = LocaleStrings.getString(encodedStrings[7]);
-        String optionD = LocaleStrings.getString(encodedStrings[11]);
+        String optionA = Messages.getString(encodedStrings[10]);
+        String optionB = Messages.getString(encodedStrings[12]);
+        String optionC = Messages.getString(encodedStrings[7]);
+        String optionD = Messages.getString(encodedStrings[11]);
         String optionPreviewText = "";
         pick:
         {
@@ -733,7 +733,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
                 optionPreviewText = modeValueC;
             }
         }
-        iconLabel = page1.addLabel(optionPreviewText, new ImageIcon(UiHelper.getAppDataPath() + encodedStrings[9]));
+        iconLabel = page1.addLabel(optionPreviewText, new ImageIcon(AppPaths.getAppDataPath() + encodedStrings[9]));
         radioOptionA = page1.addRadioButton(optionA, optionValue.equals(optionA));
         radioOptionB = page1.addRadioButton(optionB, optionValue.equals(optionB));
         radioOptionC = page1.addRadioButton(optionC, optionValue.equals(optionC));
@@ -748,12 +748,12 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         radioOptionC.addActionListener(new ChoiceCListener(this));
         radioOptionD.addActionListener(new ChoiceDListener(this));
         SettingsPanel page2 = new SettingsPanel(panelSize, 0);
-        checkBoxD = page2.addCheckBox(LocaleStrings.getString(encodedStrings[1]), flagC);
+        checkBoxD = page2.addCheckBox(Messages.getString(encodedStrings[1]), flagC);
         checkBoxD.addActionListener(this);
         SettingsPanel page3 = new SettingsPanel(panelSize, 0);
-        checkBoxE = page3.addCheckBox(LocaleStrings.getString(encodedStrings[8]), flagD);
+        checkBoxE = page3.addCheckBox(Messages.getString(encodedStrings[8]), flagD);
         displayPanel.addComponents(new Component[]{
-                createLabel(LocaleStrings.getString(encodedStrings[6])),
+                createLabel(Messages.getString(encodedStrings[6])),
                 Box.createVerticalStrut(sp),
                 iconLabel,
                 radioOptionA,
@@ -767,9 +767,9 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 
     private void buildSortPanel(Dimension panelSize, int gap) {
         sortPanel = newPanel();
-        sortPanel.add(createLabel(LocaleStrings.getString(encodedStrings[44])));
+        sortPanel.add(createLabel(Messages.getString(encodedStrings[44])));
         sortPanel.add(Box.createVerticalStrut(gap));
-        sortPanel.addLabel(LocaleStrings.getString(encodedStrings[42]));
+        sortPanel.addLabel(Messages.getString(encodedStrings[42]));
         dateRadioA = sortPanel.addRadioButton(modeKeyA, false);
         dateRadioB = sortPanel.addRadioButton(modeKeyB, false);
         dateRadioC = sortPanel.addRadioButton(modeKeyC, false);
@@ -789,7 +789,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         dateCombo = page1.addComboBox(sampleDates, dateFormat);
         SettingsPanel page2 = new SettingsPanel(panelSize, 0);
         page2.addLabel(encodedStrings[41]);
-        dateFormatCombo = page2.addComboBox(LocaleStrings.entries, dateSeparator);
+        dateFormatCombo = page2.addComboBox(Messages.entries, dateSeparator);
         DateFormatListener formatListener = new DateFormatListener(this, dateSeparator);
         dateFormatCombo.addItemListener(formatListener);
         sortPanel.add(page2);
@@ -858,7 +858,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
     // First step of string decoding: a single-character string gets its character XORed.
     private static char[] xorX(final String str) {
         char[] chars = str.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 0x4a);
         }
         return chars;

@@ -22,8 +22,8 @@ public class SettingsManager {
   public static final String installDir;
   public static final String zeroValue;
 
-  private static final Vector<SettingsListener> listeners;
-  private static final Map<String, Vector<SettingsListener>> listenerMap;
+  private static final Vector<SettingListener> listeners;
+  private static final Map<String, Vector<SettingListener>> listenerMap;
 
   public static int counter;
 
@@ -73,7 +73,7 @@ public class SettingsManager {
   static {
     folderName = charsToString(xorChars(""));
     fileExt = charsToString(xorChars(""));
-    separator = System.getProperty(charsToString(xorChars("")));
+    separator = System.getProperties().getProperty(charsToString(xorChars("")), "");
 
     keys = new String[] { encodedStrings[77], encodedStrings[78], encodedStrings[76],
                           encodedStrings[70] };
@@ -84,8 +84,8 @@ public class SettingsManager {
 
     zeroValue = Integer.toString(0);
 
-    listeners = new Vector<SettingsListener>();
-    listenerMap = new HashMap<String, Vector<SettingsListener>>();
+    listeners = new Vector<SettingListener>();
+    listenerMap = new HashMap<String, Vector<SettingListener>>();
   }
 
   public static String getSetting(final String key) {
@@ -201,7 +201,7 @@ public class SettingsManager {
       return encodedStrings[28];
     }
     if (key.equals(encodedStrings[32])) {
-      return DateFormats2.format(encodedStrings[28]);
+      return DateFormats.format(encodedStrings[28]);
     }
 
     if (key.equals(encodedStrings[8])) {
@@ -371,14 +371,14 @@ public class SettingsManager {
   }
 
   public static String getBaseDir() {
-    return System.getProperty(encodedStrings[81]) + separator
+    return System.getProperties().getProperty(encodedStrings[81], "") + separator
         + encodedStrings[80] + separator;
   }
 
   // First decoding step: a single-character string has its only char flipped.
   private static char[] xorChars(final String src) {
     final char[] chars = src.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x34;
     }
 

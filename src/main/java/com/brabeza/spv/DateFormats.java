@@ -1,10 +1,13 @@
 package com.brabeza.spv;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Vector;
 
 import com.brabeza.DateFormatType;
 
-public class DateFormats2 {
+public class DateFormats {
 
     private static HashMap<Integer, FormatSpec> formatTable;
     private static String separator;
@@ -143,7 +146,7 @@ public class DateFormats2 {
         formatTable.put(eeeDdMmId, new FormatSpec(eeeDdMmPattern, eeeDdMmAltPattern, eeeDdMmId));
         formatTable.put(eeeDdId, new FormatSpec(eeeDdPattern, eeeDdPattern, eeeDdId));
         formatTable.put(ddMmYyyyId, new FormatSpec(ddMmYyyyPattern, ddMmYyyyAltPattern, ddMmYyyyId));
-        formatTable.put(yyyyMmDdId, new FormatSpec(ddMmYyyyPattern, ddMmYyyyAltPattern, ddMmYyyyId));
+        formatTable.put(yyyyMmDdId, new FormatSpec(yyyyMmDdPattern, yyyyMmDdPattern, yyyyMmDdId));
     }
 
     static
@@ -158,7 +161,7 @@ public class DateFormats2 {
         // strings shorter than two characters get their first character masked
         do {
             length = c.length;
-            if (length >= 2) return c;
+            if (length != 1) return c;
         } while (length == 0);
         c[0] ^= 0x76;
         return c;
@@ -168,12 +171,49 @@ public class DateFormats2 {
     String xorString(char[] cArr) {
         int i = 0;
         // each character is XOR-ed with a repeating five-value key
-        do {
+        while (i < cArr.length) {
             cArr[i] ^= ((i % 5) == 0 ? 0x66 : ((i % 5) == 1 ? 0x30 : ((i % 5) == 2 ? 0x5C : ((i % 5) == 3 ? 0x79 : 0x76))));
             i++;
-        } while (i < cArr.length);
+        }
 
         String s = new String(cArr);
         return s.intern();
+    }
+
+    /** The pattern of format id for a date mode; the default format for an unknown id. */
+    public static String format(int id, String mode) {
+        FormatSpec spec = formatTable.get(id);
+        return (spec != null ? spec : formatTable.get(defaultFormatId)).format(mode);
+    }
+
+    /** The date written in each format, in id order (the settings dialog's date list). */
+    public static Vector<String> formatDates(Date date, String mode) {
+        Vector<String> dates = new Vector<String>();
+        for (int id = 0; id < formatTable.size(); id++) {
+            dates.add(new SimpleDateFormat(format(id, mode)).format(date));
+        }
+        return dates;
+    }
+
+    /** Today's date written in the default format for a date mode. */
+    public static String displayName(String mode) {
+        return new SimpleDateFormat(format(defaultFormatId, mode)).format(new Date());
+    }
+
+    /** The list index of the format now set, or -1 when it is none of the table's. */
+    public static int findSelectedIndex() {
+        String current = AppEnvironment.dateFormat().getText();
+        String mode = AppEnvironment.dateMode().getText();
+        for (int id = 0; id < formatTable.size(); id++) {
+            if (format(id, mode).equals(current)) {
+                return id;
+            }
+        }
+        return -1;
+    }
+
+    /** The date format for a pattern, to read and write dates with. */
+    public static SimpleDateFormat lookup(String pattern) {
+        return new SimpleDateFormat(pattern);
     }
 }

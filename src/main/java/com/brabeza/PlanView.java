@@ -1,0 +1,7 @@
+package com.brabeza;
+
+/**
+ * A view that shows the plan of the open project.
+ */
+public interface PlanView {
+}

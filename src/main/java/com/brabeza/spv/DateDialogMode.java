@@ -1,0 +1,9 @@
+package com.brabeza.spv;
+
+/**
+ * What a {@link DateDialog} asks for.
+ */
+public enum DateDialogMode {
+    /** a day */
+    DATE
+}

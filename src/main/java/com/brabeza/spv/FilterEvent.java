@@ -1,0 +1,28 @@
+package com.brabeza.spv;
+
+/**
+ * Sent through SPVFrame.fireEvent when the filter of a project changes.
+ */
+public class FilterEvent {
+
+    private final int projectId;
+    private final Filter filter;
+
+    public FilterEvent(int projectId, Filter filter) {
+        this.projectId = projectId;
+        this.filter = filter;
+    }
+
+    public int getProjectId() {
+        return projectId;
+    }
+
+    public Filter getFilter() {
+        return filter;
+    }
+
+    @Override
+    public String toString() {
+        return "FilterEvent " + projectId + " " + filter.getValues();
+    }
+}

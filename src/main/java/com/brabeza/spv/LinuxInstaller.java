@@ -1,0 +1,17 @@
+package com.brabeza.spv;
+
+import java.io.IOException;
+
+/**
+ * Hands an address (a web page, a mail or a file) to the desktop's opener, xdg-open.
+ */
+public class LinuxInstaller {
+
+    public void run(String address) {
+        try {
+            new ProcessBuilder("xdg-open", address).start();
+        } catch (IOException e) {
+            MessageLog.logError(e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.brabeza.spv;
+
+import javax.swing.InputVerifier;
+import javax.swing.JComponent;
+import javax.swing.text.JTextComponent;
+
+/**
+ * Keeps the focus in a text field until it holds a whole number from min to max.
+ */
+class RangeVerifier extends InputVerifier {
+    private final int min;
+    private final int max;
+
+    RangeVerifier(int min, int max) {
+        this.min = min;
+        this.max = max;
+    }
+
+    @Override
+    public boolean verify(JComponent input) {
+        try {
+            int value = Integer.parseInt(((JTextComponent) input).getText().trim());
+            return value >= min && value <= max;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+}
