@@ -158,7 +158,7 @@ public class DateFormats {
     char[] xorChars(String s) {
         char[] c = s.toCharArray();
         int length;
-        // strings shorter than two characters get their first character masked
+        // a single-character string gets its only character masked
         do {
             length = c.length;
             if (length != 1) return c;
