@@ -69,14 +69,6 @@ public class MainWindow extends JPanel implements LevelSource, PlanView {
         setConditions(new ArrayList<FilterCondition>());
     }
 
-    public ProjectFile getProjectFile() {
-        return projectFile;
-    }
-
-    public List<Task> getTasks() {
-        return tasks;
-    }
-
     public List<Task> getVisibleTasks() {
         return visibleTasks;
     }

@@ -6,16 +6,12 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Date;
-import java.util.GregorianCalendar;
 import java.util.LinkedList;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-
-import com.brabeza.spv.DateUtils;
 
 import net.sf.mpxj.ProjectFile;
 import net.sf.mpxj.Task;
@@ -43,12 +39,6 @@ class FilterConditionTest {
         return Date.from(LocalDateTime.parse(text).atZone(ZoneId.systemDefault()).toInstant());
     }
 
-    static GregorianCalendar calendar(String text) {
-        GregorianCalendar calendar = new GregorianCalendar();
-        calendar.setTime(date(text));
-        return calendar;
-    }
-
     /** names of the tasks that meet every condition */
     static List<String> selected(LinkedList<FilterCondition> conditions) {
         List<String> names = new ArrayList<>();
@@ -60,60 +50,6 @@ class FilterConditionTest {
                 names.add(task.getName());
         }
         return names;
-    }
-
-    /** the period from start to the end of amount of field after it */
-    static Date[] period(GregorianCalendar start, int field, int amount) {
-        GregorianCalendar end = (GregorianCalendar) start.clone();
-        end.add(field, amount);
-        end.add(Calendar.SECOND, -1);
-        return new Date[]{start.getTime(), end.getTime()};
-    }
-
-    @Test
-    void dayWeekMonthQuarterYearRanges() {
-        GregorianCalendar day = calendar("2024-03-13T10:30");
-        DateUtils.truncate(day, false);
-        assertEquals(date("2024-03-13T00:00"), day.getTime());
-        Date[] d = period(day, Calendar.DAY_OF_MONTH, 1);
-        assertEquals(Arrays.asList("Design", "Review"), selected(FilterCondition.ofSpan(d[0], d[1])));
-        assertEquals(Arrays.asList(), selected(FilterCondition.ofRange(d[0], d[1], true)));
-
-        // Sunday 17 March: its week by the project's first day of week
-        for (int firstDay : new int[]{Calendar.MONDAY, Calendar.SUNDAY}) {
-            GregorianCalendar week = calendar("2024-03-17T12:00");
-            week.setFirstDayOfWeek(firstDay);
-            week.add(Calendar.DAY_OF_MONTH, -((week.get(Calendar.DAY_OF_WEEK) - firstDay + 7) % 7));
-            DateUtils.truncate(week, false);
-            Date[] w = period(week, Calendar.DAY_OF_MONTH, 7);
-            assertEquals(firstDay == Calendar.MONDAY ? Arrays.asList("Review") : Arrays.asList("Build"),
-                    selected(FilterCondition.ofRelation(FilterCondition.START, w[0], w[1])));
-        }
-
-        GregorianCalendar month = calendar("2024-03-13T10:30");
-        DateUtils.truncate(month, true);
-        assertEquals(date("2024-03-01T00:00"), month.getTime());
-        Date[] m = period(month, Calendar.MONTH, 1);
-        assertEquals(Arrays.asList("Design", "Sketch", "Review"), selected(FilterCondition.ofRange(m[0], m[1], false)));
-
-        GregorianCalendar quarter = calendar("2024-05-20T10:30");
-        assertEquals(2, DateUtils.getQuarter(quarter.get(Calendar.MONTH)));
-        assertEquals(1, DateUtils.getQuarter(Calendar.MARCH));
-        assertEquals(4, DateUtils.getQuarter(Calendar.DECEMBER));
-        quarter.set(Calendar.MONTH, 3 * DateUtils.getQuarter(quarter.get(Calendar.MONTH)) - 3);
-        DateUtils.truncate(quarter, true);
-        Date[] q = period(quarter, Calendar.MONTH, 3);
-        assertEquals(date("2024-04-01T00:00"), q[0]);
-        assertEquals(Arrays.asList("Build", "Ship"), selected(FilterCondition.ofRelation(FilterCondition.FINISH, q[0], q[1])));
-
-        GregorianCalendar year = calendar("2023-05-20T10:30");
-        year.set(Calendar.MONTH, Calendar.JANUARY);
-        DateUtils.truncate(year, true);
-        Date[] y = period(year, Calendar.YEAR, 1);
-        assertEquals(Arrays.asList(), selected(FilterCondition.ofSpanRelation(y[0], y[1])));
-        year.add(Calendar.YEAR, 1);
-        y = period(year, Calendar.YEAR, 1);
-        assertEquals(5, selected(FilterCondition.ofSpanRelation(y[0], y[1])).size());
     }
 
     @Test

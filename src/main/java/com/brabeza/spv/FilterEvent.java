@@ -13,14 +13,6 @@ public class FilterEvent {
         this.filter = filter;
     }
 
-    public int getProjectId() {
-        return projectId;
-    }
-
-    public Filter getFilter() {
-        return filter;
-    }
-
     @Override
     public String toString() {
         return "FilterEvent " + projectId + " " + filter.getValues();

@@ -1,6 +1,7 @@
 /*
- * STAND-IN: isValid below refuses every serial. The product's own validation of a serial can't be
- * had, so no serial passes the licence check; nothing here makes or accepts a key.
+ * STAND-IN: isValid, needsUpgrade and needsPatch below give fixed answers: isValid refuses every
+ * serial. The product's own validation of a serial can't be had, so no serial passes the licence
+ * check; nothing here makes or accepts a key.
  */
 package com.brabeza.spv;
 
@@ -46,10 +47,12 @@ public class LicenseFile {
         return false;
     }
 
+    /** Stand-in (see the top of this file): a fixed answer. */
     public static boolean needsUpgrade(String serial) {
         return false;
     }
 
+    /** Stand-in (see the top of this file): a fixed answer. */
     public static boolean needsPatch(String serial) {
         return false;
     }

@@ -20,10 +20,6 @@ public class PaperSize {
         return label;
     }
 
-    public String getSource() {
-        return source;
-    }
-
     public int getWidth() {
         return width;
     }

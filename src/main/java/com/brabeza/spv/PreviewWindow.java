@@ -88,10 +88,6 @@ public class PreviewWindow extends JFrame {
         return format;
     }
 
-    int getPageCount() {
-        return pageCount;
-    }
-
     private void showPage(int index) {
         pageIndex = index;
         refreshPreview();

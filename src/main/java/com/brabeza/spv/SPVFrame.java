@@ -64,7 +64,9 @@ public class SPVFrame extends JFrame implements FilterListener {
 
     public static void main(String[] args) {
         AppPaths.initLookAndFeel();
-        AppPaths.checkLicenseState(false, PRODUCT_ID, true);
+        if (!AppPaths.checkLicenseState(false, PRODUCT_ID, true)) {
+            return;
+        }
         SwingUtilities.invokeLater(() -> new SPVFrame().setVisible(true));
     }
 

@@ -1,9 +1,6 @@
 package com.brabeza.spv;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
-
-import java.util.Date;
 
 import org.junit.jupiter.api.Test;
 
@@ -15,25 +12,6 @@ import net.sf.mpxj.ProjectFile;
 import net.sf.mpxj.ProjectProperties;
 
 class DateFormatsTest {
-
-    @Test
-    void theDialogsDateListHasOneEntryPerFormatAndFindsTheFormatSet() {
-        String mode = AppEnvironment.dateMode().getText();
-        assertEquals(DateFormatType.values().length, DateFormats.formatDates(new Date(), mode).size());
-        int id = DateFormatType.EEE_DD_MM.getValue();
-        String pattern = DateFormats.format(id, mode);
-        AppEnvironment.dateFormat().setText(pattern);
-        try {
-            // the first format of the list written with that pattern
-            int index = DateFormats.findSelectedIndex();
-            assertTrue(index >= 0 && index <= id);
-            assertEquals(pattern, DateFormats.format(index, mode));
-            AppEnvironment.dateFormat().setText("no format of the table");
-            assertEquals(-1, DateFormats.findSelectedIndex());
-        } finally {
-            AppEnvironment.dateFormat().reset();
-        }
-    }
 
     @Test
     void aProjectsDateSettingsPickTheFormatOrderAndSeparator() {

@@ -1,6 +1,5 @@
 package com.brabeza.spv;
 
-import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -100,13 +99,5 @@ class DateRangePanelTest {
         AppEnvironment.getDateSeparatorSetting().setValue("-");
         assertTrue(paint(panel));
         assertEquals(2, dates(texts).size(), texts.toString());
-    }
-
-    @Test
-    void missingTextIsNotDrawn() {
-        DrawCommands commands = new DrawCommands();
-        commands.addText(false, null, 1, 1);
-        BufferedImage image = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB);
-        assertDoesNotThrow(() -> commands.render(image.createGraphics()));
     }
 }

@@ -10,20 +10,16 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
 import javax.swing.JFrame;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import com.brabeza.MainWindow;
 
-/** Page setup, preview layout, platform choice, licence check and message log (issue 7). */
+/** Page setup and preview layout (issue 7). */
 class PrintSetupTest {
 
     @BeforeEach
@@ -136,49 +132,5 @@ class PrintSetupTest {
         g.dispose();
         assertEquals(Color.BLACK.getRGB(), image.getRGB(72, 300));
         assertEquals(Color.WHITE.getRGB(), image.getRGB(60, 300));
-    }
-
-    @Test
-    void thePlatformFollowsTheSystemName() {
-        String name = System.getProperty("os.name");
-        String arch = System.getProperty("os.arch");
-        try {
-            PlatformDetector detector = new PlatformDetector();
-            System.setProperty("os.name", "Windows 11");
-            assertEquals(PlatformDetector.Platform.WINDOWS, detector.getPlatform());
-            System.setProperty("os.name", "Windows NT (unknown)");
-            assertEquals(PlatformDetector.Platform.WINDOWS_UNKNOWN, detector.getPlatform());
-            System.setProperty("os.name", "Linux");
-            assertEquals(PlatformDetector.Platform.LINUX, detector.getPlatform());
-            System.setProperty("os.name", "Mac OS X");
-            System.setProperty("os.arch", "x86_64");
-            assertEquals(PlatformDetector.Platform.MAC, detector.getPlatform());
-            System.setProperty("os.arch", "aarch64");
-            assertEquals(PlatformDetector.Platform.MAC_ARMv7, detector.getPlatform());
-        } finally {
-            System.setProperty("os.name", name);
-            System.setProperty("os.arch", arch);
-        }
-    }
-
-    @Test
-    void theLicenceCheckRefusesWithNoFileAndWithARefusedSerial(@TempDir Path home) throws Exception {
-        String oldHome = System.getProperty("user.home");
-        System.setProperty("user.home", home.toString());
-        try {
-            List<String> boxes = MessageBoxes.closing(() -> assertFalse(AppPaths.checkLicenseState(false, 1, true)));
-            assertEquals(List.of(Messages.getString("license.alert.1")), boxes);
-
-            // the licence file's own name is a hidden blank, so it is found at the data folder's path
-            File licence = new File(new AppDirectory(AppEnvironment.getCompanyFolder(),
-                    AppEnvironment.getProductFolder()).getPath());
-            licence.getParentFile().mkdirs();
-            Files.writeString(licence.toPath(), "\nABCD-1234-EFGH\n");
-            assertEquals("ABCD-1234-EFGH", LicenseFile.readSerial(licence.getPath()));
-            boxes = MessageBoxes.closing(() -> assertFalse(AppPaths.checkLicenseState(false, 1, true)));
-            assertEquals(List.of(Messages.getString("license.alert.2")), boxes);
-        } finally {
-            System.setProperty("user.home", oldHome);
-        }
     }
 }

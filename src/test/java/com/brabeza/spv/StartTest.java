@@ -1,11 +1,14 @@
 package com.brabeza.spv;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Frame;
 import java.util.List;
 
 import javax.swing.JMenuBar;
@@ -13,7 +16,10 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** The start: main's own steps build and show the main window with its parts (issue 2). */
+/**
+ * The start: without a valid licence main shows why and ends; behind the check, the main window is
+ * built with its parts the way main builds it.
+ */
 class StartTest {
 
     private static <T> T find(Container container, Class<T> type) {
@@ -29,11 +35,22 @@ class StartTest {
     }
 
     @Test
-    void mainShowsTheLicenceAlertThenTheMainWindowWithItsParts() throws Exception {
+    void withNoLicenceFileMainShowsWhyAndBuildsNoFrame() throws Exception {
+        SPVFrame.instance = null;
         List<String> boxes = MessageBoxes.closing(() -> SPVFrame.main(new String[0]));
         SwingUtilities.invokeAndWait(() -> {
         });
-        assertEquals(1, boxes.size());
+        assertEquals(List.of(Messages.getString("license.alert.1")), boxes);
+        assertNull(SPVFrame.instance);
+        for (Frame frame : Frame.getFrames()) {
+            assertFalse(frame instanceof SPVFrame && frame.isShowing());
+        }
+    }
+
+    @Test
+    void theFrameBuiltAsMainBuildsItOnceTheCheckHasPassedHasItsParts() throws Exception {
+        AppPaths.initLookAndFeel();
+        SwingUtilities.invokeAndWait(() -> new SPVFrame().setVisible(true));
         SPVFrame frame = SPVFrame.instance;
         assertTrue(frame.isShowing());
         JMenuBar menus = frame.getJMenuBar();
