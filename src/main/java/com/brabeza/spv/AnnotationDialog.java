@@ -264,6 +264,8 @@ public class AnnotationDialog extends JDialog implements ActionListener {
         instance.setAnnotation(annotation);
         Frame frame = JOptionPane.getFrameForComponent(SPVFrame.mainFrame);
         instance.setLocationRelativeTo(frame);
+        // closing the window without a button counts as cancel
+        choice = JOptionPane.CANCEL_OPTION;
         instance.setVisible(true);
     }
 

@@ -319,6 +319,7 @@ public class AppPaths implements Configurable {
 				MessageLog.showStatus(Messages.getString(strings[90]) + fileName);
 			} catch (SaveException e) {
 				MessageLog.reportWithCode(30, Messages.getString(strings[91]));
+				return;
 			}
 
 			SPVFrame.setSaved(true);
@@ -350,12 +351,12 @@ public class AppPaths implements Configurable {
 				break;
 
 			case LINUX:
-				new LinuxInstaller().run(filePath);
+				result = new LinuxInstaller().run(filePath);
 				break;
 
 			case MAC:
 			case MAC_ARMv7:
-				new MacInstaller().launch(filePath);
+				result = new MacInstaller().launch(filePath);
 				break;
 		}
 
@@ -434,11 +435,12 @@ public class AppPaths implements Configurable {
 		try {
 			fileReader = new FileReader(strings[75]);
 			charsRead = fileReader.read(buffer);
+			fileReader.close();
 		} catch (Exception e) {
 			return "";
 		}
 
-		return new String(buffer, 0, charsRead).trim();
+		return new String(buffer, 0, Math.max(charsRead, 0)).trim();
 	}
 
 	static void initLookAndFeel() {

@@ -117,7 +117,7 @@ public class DateInputDialog extends JDialog implements ActionListener {
     private void updateHint() {
         // sample date shown in the current format
         Calendar calendar = Calendar.getInstance();
-        calendar.set(2007, 12, 30);
+        calendar.set(2007, Calendar.DECEMBER, 30);
         hintLabel.setText(Messages.getString(strings[4]) + strings[5]
                 + dateFormat.format(calendar.getTime()));
     }

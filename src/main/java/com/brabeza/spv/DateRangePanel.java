@@ -85,8 +85,8 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
             rangeBuffer.append(Messages.getString(strings[2]));
             rangeBuffer.append(strings[3]);
             String startValue = startDate != null ? dateFormat.format(startDate)
-                    : null;
-            String endValue = endDate != null ? dateFormat.format(endDate) : null;
+                    : "";
+            String endValue = endDate != null ? dateFormat.format(endDate) : "";
 
             // prepare string widths.
             textRenderer.addFont(false, getFont());
@@ -207,6 +207,7 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
 
     public void setNote(String note) {
         this.note = note;
+        dirty = true;
         repaint();
     }
 

@@ -77,7 +77,7 @@ public class FilterToolBar extends JToolBar implements ViewListener, ResourcesLi
 
         if (!updatingFilter) {
             filter = new Filter(filter.getName(), filterValues);
-            if (SPVFrame.isInitialized() && !LoadState.isLoading()) {
+            if (SPVFrame.isInitialized() && !LoadState.isLoading() && ProjectManager.getInstance().getCurrentProject() != null) {
                 SPVFrame.fireEvent(new FilterEvent(ProjectManager.getInstance().getCurrentProject().getId(), new Filter(filter.getName(), filterValues)));
                 listener.filterChanged(false, this);
             }
@@ -428,8 +428,10 @@ public class FilterToolBar extends JToolBar implements ViewListener, ResourcesLi
                     FilterCondition.ofSpanRelation(yearRangeStart.getTime(), yearRangeEnd.getTime());
         } else if (method.equals(DATE_CUSTOM)) {
             DateDialog.show(SPVFrame.instance, DateDialogMode.DATE);
-            if (DateDialog.getResult() != 1)
+            if (DateDialog.getResult() != 1) {
+                dateBox.setSelectedIndex(lastDateIndex);
                 return;
+            }
 
             Date date = DateDialog.getDate();
             if (date != null) {

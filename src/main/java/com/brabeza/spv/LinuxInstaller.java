@@ -7,11 +7,14 @@ import java.io.IOException;
  */
 public class LinuxInstaller {
 
-    public void run(String address) {
+    /** Starts the opener; true when it could be started. */
+    public boolean run(String address) {
         try {
             new ProcessBuilder("xdg-open", address).start();
+            return true;
         } catch (IOException e) {
             MessageLog.logError(e.getMessage());
+            return false;
         }
     }
 }

@@ -7,11 +7,14 @@ import java.io.IOException;
  */
 public class MacInstaller {
 
-    public void launch(String address) {
+    /** Starts the opener; true when it could be started. */
+    public boolean launch(String address) {
         try {
             new ProcessBuilder("open", address).start();
+            return true;
         } catch (IOException e) {
             MessageLog.logError(e.getMessage());
+            return false;
         }
     }
 }

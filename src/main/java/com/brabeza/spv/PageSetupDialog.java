@@ -8,8 +8,10 @@ import java.awt.print.PageFormat;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Vector;
 
 import javax.swing.ButtonGroup;
@@ -169,6 +171,7 @@ public class PageSetupDialog {
             builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
             builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             document = builder.build(is);
+            file.close();
 
             element = document.getRootElement();
             elementList = element.getChildren(encodedStrings[9]);
@@ -981,8 +984,8 @@ public class PageSetupDialog {
         paperSizeCombo.setSelectedIndex(selectedPaperIndex);
 
         // Create a formatter here to make sure
-        // only 2 decimal points are used
-        df = new DecimalFormat();
+        // only 2 decimal points, and the '.' that collectFields reads, are used
+        df = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
         df.setMaximumFractionDigits(2);
         df.setMinimumFractionDigits(0);
 
@@ -1070,6 +1073,12 @@ public class PageSetupDialog {
 
         // Orientation ButtonGroup
         try {
+            if(paperWidth > paperHeight) {
+                // A turned size, as an earlier landscape OK stored it when the paper list gave none: turn it upright first
+                double tmp = paperWidth;
+                paperWidth = paperHeight;
+                paperHeight = tmp;
+            }
             if(landscapeButton.isSelected() && paperWidth > 0.0) {
                 // Swap paper width and height in this case
                 double tmp = paperWidth;
@@ -1255,6 +1264,9 @@ public class PageSetupDialog {
         printMode = lastInstance.getPrintMode();
         printBorders = lastInstance.isPrintBorders();
         printBackground = lastInstance.isPrintBackground();
+        // Put the restored values back into the fields and the settings, which a Preview has changed
+        populateFields();
+        collectFields();
 
         hideAndRefresh();
     }

@@ -136,6 +136,11 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         dialog.selectPage(pageIndex);
         dialog.setLocationRelativeTo(frame);
         dialog.setVisible(true);
+        // closed by the window's close button: as Cancel
+        if (result == 0) {
+            confirmFlag = false;
+            result = 2;
+        }
         return true;
     }
 
@@ -246,7 +251,11 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         boolean $_ = BuildFlags.flag != 0;
         nameValue = nameField.getText();
         valueText = valueField.getText();
-        sizeValue = Integer.parseInt(sizeField.getText());
+        try {
+            sizeValue = Integer.parseInt(sizeField.getText());
+        } catch (NumberFormatException ex) {
+            // an empty or non-numeric size is not taken: the size stays as it was
+        }
         if (confirmFlag && (AppEnvironment.name().isDefault() || nameValue.length() < 6 || valueText.length() < 3)) {
             MessageLog.log(20, encodedStrings[14]);
             return false;
@@ -276,7 +285,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
                 unitsKey = encodedStrings[13];
             }
         }
-        pageCount = Integer.parseInt(pageSizeField.getText());
+        pageCount = pageSizeField.getText().length() > 0 ? Integer.parseInt(pageSizeField.getText()) : 1;
         typeValue = (String) typeCombo.getSelectedItem();
         flagA = checkBoxB.isSelected();
         flagB = checkBoxA.isSelected();

@@ -325,7 +325,9 @@ public class SettingsManager {
       }
     }
 
-    properties.load(new FileInputStream(fileName));
+    try (FileInputStream in = new FileInputStream(fileName)) {
+      properties.load(in);
+    }
   }
 
   private static String stripSpaces(final String filename) {

@@ -100,4 +100,19 @@ class DateRangePanelTest {
         assertTrue(paint(panel));
         assertEquals(2, dates(texts).size(), texts.toString());
     }
+
+    @Test
+    void aNoteSetAfterPaintingAndARangeWithNoStartArePainted() {
+        DateRangePanel panel = panel();
+        DateRangeModel.getInstance().setDateRange(new GregorianCalendar(2024, 2, 4).getTime(),
+                new GregorianCalendar(2024, 10, 29).getTime(), true);
+        paint(panel);
+        panel.setNote("checked");
+        paint(panel);
+        assertTrue(texts.contains("checked"), texts.toString());
+
+        DateRangeModel.getInstance().setDateRange(null, new GregorianCalendar(2024, 10, 29).getTime(), true);
+        assertTrue(paint(panel));
+        assertEquals(1, dates(texts).size(), texts.toString());
+    }
 }

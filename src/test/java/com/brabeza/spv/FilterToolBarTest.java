@@ -101,4 +101,19 @@ class FilterToolBarTest {
         assertEquals(true, toolBar.getFilter().isEmpty());
         assertEquals("", toolBar.getFilter().getName());
     }
+
+    @Test
+    void aBoxChosenWhileNoProjectIsOpenIsKeptWithoutFiltering() throws Exception {
+        Project project = SPVFrame.getCurrentProject();
+        List<String> before = shown();
+        ProjectManager.getInstance().setCurrentProject(null);
+        try {
+            choose(toolBar.getLevelBox(), "2");
+            assertEquals("2", toolBar.getFilter().getValues().get(FilterField.LEVEL.ordinal()));
+            assertEquals(before, shown());
+        } finally {
+            ProjectManager.getInstance().setCurrentProject(project);
+            SwingUtilities.invokeAndWait(() -> toolBar.resetBoxes());
+        }
+    }
 }

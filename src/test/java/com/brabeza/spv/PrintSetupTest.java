@@ -11,6 +11,7 @@ import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.util.List;
+import java.util.Locale;
 
 import javax.swing.JFrame;
 
@@ -71,6 +72,12 @@ class PrintSetupTest {
         assertEquals(80, AppEnvironment.scalePercentSetting().getValue());
         assertTrue(AppEnvironment.printBordersSetting().getValue());
 
+        // OK again on the reopened dialog keeps the landscape page
+        new OkAction(openDialog()).actionPerformed(null);
+        assertEquals(792.0, AppEnvironment.paperWidthSetting().getValue());
+        assertEquals(PageFormat.LANDSCAPE, AppEnvironment.pageTypeSetting().getValue());
+        assertEquals(792.0 - 36 - 36, AppEnvironment.marginRightSetting().getValue());
+
         PreviewWindow preview = new PreviewWindow();
         preview.applyPageSetup();
         PageFormat page = preview.getPageFormat();
@@ -91,6 +98,22 @@ class PrintSetupTest {
         assertEquals(144.0, dialog.getMarginLeft());
         new CancelAction(dialog).actionPerformed(null);
         assertEquals(72.0, dialog.getMarginLeft());
+        assertEquals(72.0, AppEnvironment.marginLeftSetting().getValue());
+    }
+
+    @Test
+    void marginsShownWithTheDefaultLocaleAreTakenBackByOk() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            AppEnvironment.marginLeftSetting().setValue(36.0);
+            PageSetupDialog dialog = openDialog();
+            List<String> boxes = MessageBoxes.closing(() -> new OkAction(dialog).actionPerformed(null));
+            assertEquals(0, boxes.size());
+            assertEquals(36.0, AppEnvironment.marginLeftSetting().getValue());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
