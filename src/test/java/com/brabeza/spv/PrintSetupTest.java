@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 
 import com.brabeza.MainWindow;
 
-/** Page setup and preview layout (issue 7). */
+/** Page setup and preview layout. */
 class PrintSetupTest {
 
     @BeforeEach

@@ -28,7 +28,7 @@ import net.sf.mpxj.ProjectFile;
 import net.sf.mpxj.Task;
 import net.sf.mpxj.reader.UniversalProjectReader;
 
-/** Open a project, save a copy, search it and browse the hits (issue 4), on sample.xml. */
+/** Open a project, save a copy, search it and browse the hits, on sample.xml. */
 class ProjectViewTest {
     private static final File SAMPLE = new File("src/test/resources/sample.xml");
 
