@@ -138,7 +138,7 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
     }
 
     private static SimpleDateFormat createDateFormat() {
-        boolean p = DateRangeModel.passThrough;
+        boolean alternateFlow = DateRangeModel.passThrough;
         String order = AppEnvironment.getDateOrderSetting().getValue();
         String sepValue = AppEnvironment.getDateSeparatorSetting().getValue();
 
@@ -147,14 +147,14 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
         if (order.equals(strings[8])) {
             sbf.append(strings[7]).append(sepValue).append(strings[6])
                     .append(sepValue).append(strings[5]);
-            if (!p)
+            if (!alternateFlow)
                 return new SimpleDateFormat(sbf.toString());
         }
 
         if (order.equals(strings[4])) {
             sbf.append(strings[6]).append(sepValue).append(strings[7])
                     .append(sepValue).append(strings[5]);
-            if (p)
+            if (alternateFlow)
                 sbf.append(strings[5]).append(sepValue).append(strings[6])
                         .append(sepValue).append(strings[7]);
 

@@ -150,8 +150,6 @@ public class FilterToolBar extends JToolBar implements ViewListener, ResourcesLi
     public static int debugDepth = 0;
 
     public void init(FilterListener listener) {
-        int debugDepth = FilterToolBar.debugDepth;
-
         ListenerRegistry.getInstance().register(this);
 
         this.listener = listener;
@@ -289,8 +287,6 @@ public class FilterToolBar extends JToolBar implements ViewListener, ResourcesLi
 
     // currentDate == null means the current date
     public void applyDateFilter(String filterType, GregorianCalendar currentDate) {
-        int debugDepth = FilterToolBar.debugDepth;
-
         String method = (!filterType.equals("")) ?
                 filterType : (String) dateBox.getSelectedItem();
 
@@ -491,7 +487,6 @@ public class FilterToolBar extends JToolBar implements ViewListener, ResourcesLi
     // enable or disable all controls in the toolbar
     @Override
     public void setEnabled(boolean mode) {
-        int debugDepth = FilterToolBar.debugDepth;
         Component[] components = getComponents();
         int num = components.length;
         for (int i = 0; i < num; i++) {
@@ -619,7 +614,6 @@ public class FilterToolBar extends JToolBar implements ViewListener, ResourcesLi
     }
 
     private void fillLevels(int maxLevel) {
-        int debugDepth = FilterToolBar.debugDepth;
         JComboBox levelBox = getLevelBox();
         levelBox.removeAllItems();
 
@@ -635,8 +629,6 @@ public class FilterToolBar extends JToolBar implements ViewListener, ResourcesLi
     }
 
     private void fillResources() {
-        int debugDepth = FilterToolBar.debugDepth;
-
         LinkedList resources;
 
         try {

@@ -50,7 +50,6 @@ public class GroupedTableModel extends DefaultTableModel implements SelectableMo
     }
 
     private void initColumns() {
-        int lookupSPV = GroupedTableModel.flag;
         columns = new Vector<ColumnSpec>(4);
         for (int i = 0; i < 4; ++i) {
             boolean b = true;
@@ -60,7 +59,7 @@ public class GroupedTableModel extends DefaultTableModel implements SelectableMo
             switch (i) {
                 case 0:
                     width = 25;
-                    if (lookupSPV != 0) {
+                    if (flag != 0) {
                         width = 400;
                         alignment = 2;
                         b = false;
@@ -69,12 +68,12 @@ public class GroupedTableModel extends DefaultTableModel implements SelectableMo
                 case 1:
                     width = 400;
                     alignment = 2;
-                    if (lookupSPV != 0)
+                    if (flag != 0)
                         b = false;
                     break;
                 case 2:
                     alignment = 2;
-                    if (lookupSPV != 0)
+                    if (flag != 0)
                         b = false;
                     break;
                 default:
@@ -89,7 +88,7 @@ public class GroupedTableModel extends DefaultTableModel implements SelectableMo
                 columns.add(new ColumnSpec(ColumnSpec.names[i], width, alignment, i));
             }
 
-            if (lookupSPV != 0)
+            if (flag != 0)
                 return;
         }
 
@@ -102,14 +101,13 @@ public class GroupedTableModel extends DefaultTableModel implements SelectableMo
     }
 
     public void rebuildRows(Vector vector) {
-        int lookupSPV = GroupedTableModel.flag;
         groups.clear();
         selectedFlags = new Vector<Boolean>();
         ListIterator<SourceItem> itemIterator = items.listIterator();
 label0:
         while (itemIterator.hasNext()) {
             SourceItem item = itemIterator.next();
-            if (lookupSPV != 0)
+            if (flag != 0)
                 return;
             if (null == vector || vector.contains(item.getId())) {
                 ResultGroup listingGroup = new ResultGroup(this, item);
@@ -118,7 +116,7 @@ label0:
                 while (entryIterator.hasNext()) {
                     ItemEntry entry = entryIterator.next();
                     boolean match = entry.getSource().getId().equals(item.getId());
-                    if (lookupSPV != 0)
+                    if (flag != 0)
                         break label0;
                     if (match) {
                         listingGroup.addEntry(entry);
@@ -127,14 +125,13 @@ label0:
                 }
                 groups.add(listingGroup);
             }
-            if (lookupSPV != 0)
+            if (flag != 0)
                 break;
         }
         dirty = true;
     }
 
     public Integer idAt(int row) {
-        int lookupSPV = GroupedTableModel.flag;
         int currentRow = 0;
         ListIterator<ResultGroup> groupIterator = groups.listIterator();
         while (groupIterator.hasNext()) {
@@ -148,32 +145,30 @@ label0:
                     return null;
                 }
             }
-            if (lookupSPV != 0)
+            if (flag != 0)
                 break;
         }
         return null;
     }
 
     public boolean isGroupExpanded(Integer i) {
-        int lookupSPV = GroupedTableModel.flag;
         boolean matches = false;
         ListIterator<ResultGroup> ListIterator = groups.listIterator();
         while (ListIterator.hasNext()) {
             ResultGroup group = ListIterator.next();
             matches = group.getSource().getId().equals(i);
-            if (lookupSPV != 0)
+            if (flag != 0)
                 return matches;
             if (matches) {
                 return group.isCollapsed();
             }
-            if (lookupSPV != 0)
+            if (flag != 0)
                 break;
         }
         return matches;
     }
 
     public void toggleGroup(Integer i) {
-        int lookupSPV = GroupedTableModel.flag;
         int currentRow = 0;
         ListIterator<ResultGroup> ListIterator = groups.listIterator();
         while (ListIterator.hasNext()) {
@@ -185,7 +180,7 @@ label0:
                 group.setCollapsed(expanded);
                 for (int rowIndex = currentRow; rowIndex < currentRow + e; ++rowIndex) {
                     selectedFlags.setElementAt(expanded ? false : true, rowIndex);
-                    if (lookupSPV != 0)
+                    if (flag != 0)
                         break;
                 }
                 dirty = true;
@@ -194,7 +189,7 @@ label0:
                 return;
             }
             currentRow += e;
-            if (lookupSPV != 0)
+            if (flag != 0)
                 break;
         }
     }
@@ -205,7 +200,6 @@ label0:
 
     @Override
     public int getRowCount() {
-        int lookupSPV = GroupedTableModel.flag;
         int currentRow = 0;
         boolean expanded = false;
         ListIterator<ResultGroup> ListIterator = groups.listIterator();
@@ -213,12 +207,12 @@ label0:
             ++currentRow;
             ResultGroup group = ListIterator.next();
             expanded = group.isCollapsed();
-            if (lookupSPV != 0)
+            if (flag != 0)
                 return expanded ? 1 : 0;
             if (expanded)
                 continue;
             currentRow += group.getEntries().size();
-            if (lookupSPV != 0)
+            if (flag != 0)
                 break;
         }
         dirty = false;
@@ -231,7 +225,6 @@ label0:
     }
 
     public Object getRowValue(int rowDelta) {
-        int lookupSPV = GroupedTableModel.flag;
         int currentRow = 0;
         ListIterator<ResultGroup> iterator = groups.listIterator();
         while (iterator.hasNext()) {
@@ -245,7 +238,7 @@ label0:
             int relativeRow = rowDelta - currentRow;
             if (relativeRow >= size) {
                 currentRow += size;
-                if (lookupSPV == 0)
+                if (flag == 0)
                     continue;
             }
             return group.getEntries().get(relativeRow);
@@ -255,7 +248,6 @@ label0:
 
     @Override
     public Object getValueAt(int rowDeleta, int column) {
-        int lookupSPV = GroupedTableModel.flag;
         if (dirty)
             getRowCount();
         int currentRow = 0;
@@ -276,7 +268,7 @@ label0:
                         case 3:
                             return item.getId();
                         default:
-                            if (lookupSPV != 0)
+                            if (flag != 0)
                                 break;
                             break rowValue;
                     }
@@ -287,7 +279,7 @@ label0:
                 int index = rowDeleta - currentRow;
                 if (index >= i) {
                     currentRow += i;
-                    if (lookupSPV == 0)
+                    if (flag == 0)
                         continue;
                 }
                 ItemEntry entry = (ItemEntry) group.getEntries().get(index);
@@ -304,7 +296,7 @@ label0:
                         break;
                 }
             }
-            if (lookupSPV != 0)
+            if (flag != 0)
                 return null;
         }
         return null;
@@ -320,13 +312,12 @@ label0:
     }
 
     private int indexOfEntry(ItemEntry entry) {
-        int lookupSPV = GroupedTableModel.flag;
         int rowCount = countRows();
         for (int i = 0; i < rowCount; ++i) {
             Object valueAt = getRowObject(i);
             if (valueAt == entry)
                 return i;
-            if (lookupSPV != 0)
+            if (flag != 0)
                 break;
         }
         return -1;
@@ -377,7 +368,6 @@ label0:
     }
 
     private Object getRowObject(int rowDelta) {
-        int lookupSPV = GroupedTableModel.flag;
         if (rowDelta < 0)
             return null;
         int currentRow = 0;
@@ -390,34 +380,32 @@ label0:
                 return entries.get(rowDelta - currentRow);
             }
             currentRow += entries.size();
-            if (lookupSPV != 0)
+            if (flag != 0)
                 return null;
         }
         return null;
     }
 
     private int countRows() {
-        int lookupSPV = GroupedTableModel.flag;
         int currentRow = 0;
         for (ResultGroup group : groups) {
             currentRow++;
             currentRow += group.getEntries().size();
-            if (lookupSPV != 0)
+            if (flag != 0)
                 break;
         }
         return currentRow;
     }
 
     private int nextSelectableRow() {
-        int lookupSPV = GroupedTableModel.flag;
         if (selectedRow > -1 && selectedRow < selectedFlags.size() - 1) {
             for (int rowIndex = selectedRow + 1; rowIndex < selectedFlags.size(); ++rowIndex) {
                 boolean selectionFlag = selectedFlags.elementAt(rowIndex).equals(true);
-                if (lookupSPV != 0)
+                if (flag != 0)
                     return selectionFlag ? 1 : 0;
                 if (selectionFlag)
                     return rowIndex;
-                if (lookupSPV != 0)
+                if (flag != 0)
                     break;
             }
         }
@@ -425,15 +413,14 @@ label0:
     }
 
     private int previousSelectableRow() {
-        int lookupSPV = GroupedTableModel.flag;
         if (selectedRow > 1 && selectedRow < selectedFlags.size()) {
             for (int rowIndex = selectedRow - 1; rowIndex >= 0; --rowIndex) {
                 boolean selectionFlag = selectedFlags.elementAt(rowIndex).equals(true);
-                if (lookupSPV != 0)
+                if (flag != 0)
                     return selectionFlag ? 1 : 0;
                 if (selectionFlag)
                     return rowIndex;
-                if (lookupSPV != 0)
+                if (flag != 0)
                     break;
             }
         }
@@ -441,14 +428,13 @@ label0:
     }
 
     public int indexOfSelected() {
-        int lookupSPV = GroupedTableModel.flag;
         int currentRow = 0;
         boolean expanded = false;
         Object rowValue = getRowObject(selectedRow);
         for (ResultGroup group : groups) {
             currentRow++;
             expanded = group.isCollapsed();
-            if (lookupSPV != 0)
+            if (flag != 0)
                 return expanded ? 1 : 0;
             if (expanded)
                 continue;
@@ -457,7 +443,7 @@ label0:
             if (index > -1)
                 return currentRow + index;
             currentRow += entries.size();
-            if (lookupSPV != 0)
+            if (flag != 0)
                 break;
         }
         return -1;

@@ -135,7 +135,7 @@ public class PageSetupDialog {
 
     ///////////////////////////////////////////////////////////////////////////
     static public ArrayList<PaperSize> loadPaperSizes() {
-        boolean bb = com.brabeza.spv.BuildFlags.flag != 0;
+        boolean alternateFlow = BuildFlags.flag != 0;
         FileReader file = null;
         InputSource is;
         int width;
@@ -162,7 +162,7 @@ public class PageSetupDialog {
                     return paperSizes;
                 }
                 String message = configPath + encodedStrings[8];
-                com.brabeza.spv.MessageLog.logError(message);
+                MessageLog.logError(message);
                 showError(encodedStrings[7], message);
             }
 
@@ -181,12 +181,12 @@ public class PageSetupDialog {
                     element = (Element) elementList.get(i);
                     label = "";
                     attr = element.getAttribute(encodedStrings[1]);
-                    if(bb)
+                    if(alternateFlow)
                         break parse;
 
                     if(attr != null) {
                         label = attr.getValue();
-                        if (bb)
+                        if (alternateFlow)
                             label = "";
                     }
 
@@ -194,7 +194,7 @@ public class PageSetupDialog {
                     attr = element.getAttribute(encodedStrings[0]);
                     if(attr != null) {
                         source = attr.getValue();
-                        if (bb)
+                        if (alternateFlow)
                             source = "";
                     }
 
@@ -202,7 +202,7 @@ public class PageSetupDialog {
                     attr = element.getAttribute(encodedStrings[3]);
                     if(attr != null) {
                         temp = attr.getValue();
-                        if(bb)
+                        if(alternateFlow)
                             temp = "";
                     }
                     width = Integer.parseInt(temp);
@@ -211,21 +211,21 @@ public class PageSetupDialog {
                     attr = element.getAttribute(encodedStrings[5]);
                     if(attr != null) {
                         temp = attr.getValue();
-                        if(bb)
+                        if(alternateFlow)
                             temp = "";
                     }
                     height = Integer.parseInt(temp);
 
                     paper = new PaperSize(label, source, width, height);
                     paperSizes.add(paper);
-                    if(bb)
+                    if(alternateFlow)
                         break;
                 }
                 showError(encodedStrings[7], encodedStrings[4] + paperSizes.size());
             }
         }
         catch(Exception e) {
-            com.brabeza.spv.MessageLog.logError(e.getMessage());
+            MessageLog.logError(e.getMessage());
             showError(encodedStrings[7], encodedStrings[6] + e.getMessage() + encodedStrings[2] + e.getClass().getName());
         }
         if(paperSizes != null && paperSizes.size() > 0)
@@ -371,7 +371,7 @@ public class PageSetupDialog {
 
     ///////////////////////////////////////////////////////////////////////////
     private Vector<String> paperSizeNames() {
-        boolean bb = com.brabeza.spv.BuildFlags.flag != 0;
+        boolean alternateFlow = BuildFlags.flag != 0;
         Vector<String> list;
         PaperSize paper;
         int sz;
@@ -381,7 +381,7 @@ public class PageSetupDialog {
         sz = paperSizes.size();
         for(i = 0; i < sz;i++) {
             paper = (PaperSize) paperSizes.get(i);
-            if (bb)
+            if (alternateFlow)
                 break;
             list.add(paper.getLabel());
         }
@@ -976,7 +976,7 @@ public class PageSetupDialog {
 
     ///////////////////////////////////////////////////////////////////////////
     private void populateFields() {
-        boolean bb = com.brabeza.spv.BuildFlags.flag != 0;
+        boolean alternateFlow = BuildFlags.flag != 0;
         String  lefts, tops, rights, bottoms;
         DecimalFormat df;
 
@@ -1009,7 +1009,7 @@ public class PageSetupDialog {
         if(paperWidth > paperHeight) {
             landscapeButton.setSelected(true);
             portraitButton.setSelected(false);
-            if (bb) {
+            if (alternateFlow) {
                 portraitButton.setSelected(true);
                 landscapeButton.setSelected(false);
             }
@@ -1029,7 +1029,7 @@ public class PageSetupDialog {
         if(paperSource.equals(encodedStrings[38])) {
             fitField.setText(Integer.toString(pagesTall));
             fitModeCombo.setSelectedIndex(1);
-            if (bb) {
+            if (alternateFlow) {
                 fitField.setText(Integer.toString(pagesWide));
                 fitModeCombo.setSelectedIndex(0);
             }
@@ -1047,7 +1047,7 @@ public class PageSetupDialog {
     ///////////////////////////////////////////////////////////////////////////
     // Returns 0 if all is okay, -1 otherwise
     private int collectFields() {
-        boolean bb = com.brabeza.spv.BuildFlags.flag != 0;
+        boolean alternateFlow = BuildFlags.flag != 0;
         int res = 0, pid = 0;
         double left = 0.0;
         double right = 0.0;
@@ -1085,7 +1085,7 @@ public class PageSetupDialog {
                 paperWidth = paperHeight;
                 paperHeight = tmp;
                 setPageType(PageFormat.LANDSCAPE);
-                if (bb)
+                if (alternateFlow)
                     setPageType(PageFormat.PORTRAIT);
             }
             else
@@ -1115,7 +1115,7 @@ public class PageSetupDialog {
             }
             catch(NumberFormatException nfe) {
                 // Show warning message
-                com.brabeza.spv.MessageLog.showWarning(Messages.getString(encodedStrings[50]));
+                MessageLog.showWarning(Messages.getString(encodedStrings[50]));
                 res = -1;
             }
         }
@@ -1146,7 +1146,7 @@ public class PageSetupDialog {
                         break scaling;
                     } catch (NumberFormatException nfe) {
                         // Show warning message
-                        com.brabeza.spv.MessageLog.showWarning(Messages.getString(encodedStrings[54]));
+                        MessageLog.showWarning(Messages.getString(encodedStrings[54]));
                         res = -1;
                         break scaling;
                     }
@@ -1154,7 +1154,7 @@ public class PageSetupDialog {
                 catch(Exception e) {
                     showError(encodedStrings[42], encodedStrings[55] +
                             e.getClass().getName() + encodedStrings[2] + e.getMessage());
-                    if (!bb)
+                    if (!alternateFlow)
                         break scaling;
                 }
             }
@@ -1168,7 +1168,7 @@ public class PageSetupDialog {
                         break scaling;
                     } catch (NumberFormatException nfe) {
                         // Show warning message
-                        com.brabeza.spv.MessageLog.showWarning(Messages.getString(encodedStrings[46]));
+                        MessageLog.showWarning(Messages.getString(encodedStrings[46]));
                         res = -1;
                         break scaling;
                     }
@@ -1176,7 +1176,7 @@ public class PageSetupDialog {
                 catch(Exception e) {
                     showError(encodedStrings[42], encodedStrings[52] +
                             e.getClass().getName() + encodedStrings[2] + e.getMessage());
-                    if (!bb)
+                    if (!alternateFlow)
                         break scaling;
                 }
             }
@@ -1187,7 +1187,7 @@ public class PageSetupDialog {
                     pagesTall = Integer.parseInt(widem);
                 } catch (NumberFormatException nfe) {
                     // Show warning message
-                    com.brabeza.spv.MessageLog.showWarning(Messages.getString(encodedStrings[49]));
+                    MessageLog.showWarning(Messages.getString(encodedStrings[49]));
                     res = -1;
                 }
             }
@@ -1273,7 +1273,7 @@ public class PageSetupDialog {
 
     ///////////////////////////////////////////////////////////////////////////
     private void commitAndRefresh() {
-        boolean bb = com.brabeza.spv.BuildFlags.flag != 0;
+        boolean alternateFlow = BuildFlags.flag != 0;
 
         if(collectFields() == 0) {
             if(SPVFrame.previewWindow != null && SPVFrame.previewWindow.isVisible()) {
@@ -1281,7 +1281,7 @@ public class PageSetupDialog {
                 SPVFrame.previewWindow.applyPageSetup();
                 SPVFrame.previewWindow.refreshPreview();
                 SPVFrame.previewWindow.setVisible(true);        // To refresh the preview window
-                if (!bb)
+                if (!alternateFlow)
                     return;
             }
             SPVFrame.mainWindow.refreshView();

@@ -154,7 +154,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
     }
 
     private static boolean loadValues() {
-        boolean $_ = BuildFlags.flag != 0;
+        boolean alternateFlow = BuildFlags.flag != 0;
         unitsKey = AppEnvironment.units().getText();
         pageCount = AppEnvironment.pageCount().getValue();
         countValueA = AppEnvironment.countA().getValue();
@@ -174,18 +174,18 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
                 case 1:
                     dateModeKey = modeKeyA;
                     dateModeValue = encodedStrings[16];
-                    if (!$_) break;
+                    if (!alternateFlow) break;
                 case 2:
                     dateModeKey = modeKeyB;
                     dateModeValue = encodedStrings[15];
-                    if (!$_) break;
+                    if (!alternateFlow) break;
                 default:
                     dateModeKey = modeKeyC;
                     dateModeValue = encodedStrings[19];
             }
             dateFormatValue = DateFormats.format(dateFormatType.getValue(), dateModeKey);
             dateSeparatorValue = dateFormatType.getDateSeparator();
-            if ($_) {
+            if (alternateFlow) {
                 dateFormatValue = AppEnvironment.dateFormat().getText();
                 dateSeparatorValue = AppEnvironment.dateSeparator().getText();
                 dateModeValue = AppEnvironment.dateMode().getText();
@@ -248,7 +248,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
     }
 
     private static boolean saveValues() {
-        boolean $_ = BuildFlags.flag != 0;
+        boolean alternateFlow = BuildFlags.flag != 0;
         nameValue = nameField.getText();
         valueText = valueField.getText();
         try {
@@ -262,7 +262,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         }
         if (usePasswordBox.isSelected()) {
             String pwd = new String(passwordField.getPassword());
-            if ($_) {
+            if (alternateFlow) {
                 pwd = AppEnvironment.password().getDefaultText();
             }
             passwordValue = pwd;
@@ -276,7 +276,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
             if (unitLabel.equals(Messages.getString(encodedStrings[18]))) {
                 countValueA = value.length() > 0 ? Integer.parseInt(value) : 1;
                 unitsKey = encodedStrings[17];
-                if ($_) {
+                if (alternateFlow) {
                     countValueB = value.length() > 0 ? Integer.parseInt(value) : 1;
                     unitsKey = encodedStrings[13];
                 }
@@ -298,11 +298,11 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         {
             if (dateModeValue.equals(modeKeyA)) {
                 dateMode = encodedStrings[16];
-                if (!$_) break pick;
+                if (!alternateFlow) break pick;
             }
             if (dateModeValue.equals(modeKeyB)) {
                 dateMode = encodedStrings[15];
-                if ($_) {
+                if (alternateFlow) {
                     dateMode = encodedStrings[19];
                 }
             } else {
@@ -343,20 +343,20 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
     }
 
     public void actionPerformed(ActionEvent e) {
-        final boolean $_ = BuildFlags.flag != 0;
+        final boolean alternateFlow = BuildFlags.flag != 0;
         final String actionCommand = e.getActionCommand();
         if (actionCommand.equals(cancelCommand)) {
             confirmFlag = false;
             this.setVisible(false);
             result = 2;
-            if (!$_) return;
+            if (!alternateFlow) return;
         }
         if (actionCommand.equals(okCommand)) {
             if (!saveValues()) return;
             confirmFlag = false;
             this.setVisible(false);
             result = 1;
-            if (!$_) return;
+            if (!alternateFlow) return;
         }
         if (actionCommand.equals(resetCommand)) {
             confirmFlag = false;
@@ -368,7 +368,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
                     resetSection(3);
                     currentPanel.revalidate();
                     currentPanel.repaint();
-                    if ($_) {
+                    if (alternateFlow) {
                         resetSection(selectedIndex);
                         currentPanel.revalidate();
                         currentPanel.repaint();
@@ -382,7 +382,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
                 default:
                     break;
             }
-            if (!$_) return;
+            if (!alternateFlow) return;
         }
         if (actionCommand.equals(Messages.getString(encodedStrings[1]))) {
             updateOptionsEnabled();
@@ -401,7 +401,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
     }
 
     private void selectPage(final int pageIndex) {
-        final boolean $_ = BuildFlags.flag != 0;
+        final boolean alternateFlow = BuildFlags.flag != 0;
         if (null != currentPanel) {
             getContentPane().remove(currentPanel);
         }
@@ -409,13 +409,13 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         switch (selectedIndex) {
             case 0:
                 currentPanel = generalPanel;
-                if (!$_) break;
+                if (!alternateFlow) break;
             case 1:
                 currentPanel = displayPanel;
-                if (!$_) break;
+                if (!alternateFlow) break;
             case 2:
                 currentPanel = sortPanel;
-                if (!$_) break;
+                if (!alternateFlow) break;
             case 3:
                 currentPanel = advancedPanel;
         }
@@ -430,7 +430,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
     }
 
     private void resetSection(final int index) {
-        boolean $_ = BuildFlags.flag != 0;
+        boolean alternateFlow = BuildFlags.flag != 0;
         switch (index) {
             case 0:
                 AppEnvironment.units().reset();
@@ -440,16 +440,16 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
                 AppEnvironment.type().reset();
                 AppEnvironment.flagA().reset();
                 AppEnvironment.flagB().reset();
-                if (!$_) break;
+                if (!alternateFlow) break;
             case 1:
                 AppEnvironment.option().reset();
                 AppEnvironment.flagC().reset();
                 AppEnvironment.flagD().reset();
-                if (!$_) break;
+                if (!alternateFlow) break;
             case 2:
                 AppEnvironment.dateFormat().reset();
                 AppEnvironment.flagE().reset();
-                if (!$_) break;
+                if (!alternateFlow) break;
             case 3:
                 AppEnvironment.name().reset();
                 AppEnvironment.value().reset();
@@ -461,7 +461,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
     }
 
     private static void refreshFields() {
-        final boolean $_ = BuildFlags.flag != 0;
+        final boolean alternateFlow = BuildFlags.flag != 0;
         boolean pagesSelected = unitsKey.equals(Messages.getString(encodedStrings[29]));
         radioUnitsA.setSelected(pagesSelected);
         radioUnitsB.setSelected(!pagesSelected);
@@ -469,7 +469,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         if (unitsKey.equals(encodedStrings[13])) {
             countField.setText(Integer.toString(countValueB));
             countUnitCombo.setSelectedItem(encodedStrings[13]);
-            if ($_) {
+            if (alternateFlow) {
                 countField.setText(Integer.toString(countValueA));
                 countUnitCombo.setSelectedItem(encodedStrings[17]);
             }
@@ -484,15 +484,15 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         {
             if (optionValue.equals(Messages.getString(encodedStrings[12]))) {
                 radioOptionB.setSelected(true);
-                if (!$_) break select;
+                if (!alternateFlow) break select;
             }
             if (optionValue.equals(Messages.getString(encodedStrings[7]))) {
                 radioOptionC.setSelected(true);
-                if (!$_) break select;
+                if (!alternateFlow) break select;
             }
             if (optionValue.equals(Messages.getString(encodedStrings[11]))) {
                 radioOptionD.setSelected(true);
-                if ($_) {
+                if (alternateFlow) {
                     radioOptionA.setSelected(true);
                 }
             } else {
@@ -506,7 +506,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         int dateComboIdx = DateFormats.findSelectedIndex();
         if (dateComboIdx != -1) {
             dateCombo.setSelectedIndex(dateComboIdx);
-            if ($_) {
+            if (alternateFlow) {
                 dateCombo.setSelectedItem(DateFormats.displayName(AppEnvironment.dateMode().getText()));
             }
         } else {
@@ -629,11 +629,11 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
     }
 
     private static void refreshPasswordRow() {
-        boolean $_ = BuildFlags.flag != 0;
+        boolean alternateFlow = BuildFlags.flag != 0;
         if (usePasswordBox.isSelected()) {
             labelColumn.addComponent(passwordLabel);
             fieldColumn.addComponent(passwordField);
-            if ($_) {
+            if (alternateFlow) {
                 labelColumn.remove(passwordLabel);
                 fieldColumn.remove(passwordField);
             }
@@ -716,7 +716,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
     }
 
     private void buildDisplayPanel(Dimension panelSize, int sp) {
-        boolean $_ = BuildFlags.flag != 0;
+        boolean alternateFlow = BuildFlags.flag != 0;
         displayPanel = newPanel();
         SettingsPanel page1 = new SettingsPanel(panelSize, 0);
         String optionA = Messages.getString(encodedStrings[10]);
@@ -728,15 +728,15 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         {
             if (optionValue.equals(optionA)) {
                 optionPreviewText = "";
-                if (!$_) break pick;
+                if (!alternateFlow) break pick;
             }
             if (optionValue.equals(optionB)) {
                 optionPreviewText = modeValueA;
-                if (!$_) break pick;
+                if (!alternateFlow) break pick;
             }
             if (optionValue.equals(optionC)) {
                 optionPreviewText = modeValueB;
-                if (!$_) break pick;
+                if (!alternateFlow) break pick;
             }
             if (optionValue.equals(optionD)) {
                 optionPreviewText = modeValueC;
@@ -829,7 +829,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
     }
 
     private static void refreshDateCombo() {
-        final boolean $_ = BuildFlags.flag != 0;
+        final boolean alternateFlow = BuildFlags.flag != 0;
         if (null == dateCombo) {
             return;
         }
@@ -838,11 +838,11 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         {
             if (dateRadioA.isSelected()) {
                 dateMode = encodedStrings[16];
-                if (!$_) break pick;
+                if (!alternateFlow) break pick;
             }
             if (dateRadioB.isSelected()) {
                 dateMode = encodedStrings[15];
-                if ($_) {
+                if (alternateFlow) {
                     dateMode = encodedStrings[19];
                 }
             } else {
@@ -854,12 +854,12 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         Vector<String> sampleDates = DateFormats.formatDates(Calendar.getInstance().getTime(), dateMode);
         for (String item : sampleDates) {
             dateCombo.addItem(item);
-            if ($_) break;
-            if (!$_) continue;
+            if (alternateFlow) break;
+            if (!alternateFlow) continue;
         }
         if (sel != -1) {
             dateCombo.setSelectedIndex(sel);
-            if (!$_) return;
+            if (!alternateFlow) return;
         }
         dateCombo.setSelectedItem(DateFormats.displayName(dateMode));
     }
