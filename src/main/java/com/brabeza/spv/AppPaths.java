@@ -73,7 +73,7 @@ public class AppPaths implements Configurable {
 
 	public static final Color backgroundColor = Color.lightGray;
 	public static final Color accentColor = Color.blue;
-	private static Font customFont = null;;
+	private static Font customFont = null;
 	private static float fontScale = 1.0f;
 
 	private static final String resourcePath = unmaskString(toMaskedChars("")) + Messages.osProperty;
@@ -93,9 +93,7 @@ public class AppPaths implements Configurable {
 	}
 
 	public static float scale(float value) {
-		float result = value;
-		result *= fontScale;
-		return result;
+		return value * fontScale;
 	}
 
 	public static String parentDirectory(String path, boolean includeTrailingSlash) {
@@ -574,7 +572,6 @@ public class AppPaths implements Configurable {
 		UIManager.put(strings[30], customFont);
 
 		mainFrame.setFont(customFont);
-		AppPaths.customFont = customFont;
 
 		MainWindow.setFontName(customFont.getName());
 	}

@@ -184,8 +184,7 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
 
     @Override
     public Rectangle getBounds() {
-        Rectangle rect = new Rectangle(0, 0, getPanelWidth(), getPanelHeight());
-        return rect;
+        return new Rectangle(0, 0, getPanelWidth(), getPanelHeight());
     }
 
     @Override

@@ -10,7 +10,6 @@ import java.util.GregorianCalendar;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Set;
 import java.util.Vector;
 
 import javax.swing.Action;
@@ -629,7 +628,7 @@ public class FilterToolBar extends JToolBar implements ViewListener, ResourcesLi
     }
 
     private void fillResources() {
-        LinkedList resources;
+        LinkedList<Resource> resources;
 
         try {
             resources = SPVFrame.getMainWindow().getResources();
@@ -641,12 +640,12 @@ public class FilterToolBar extends JToolBar implements ViewListener, ResourcesLi
         }
 
         LinkedList<String> names = new LinkedList<>();
-        Iterator iter = resources.iterator();
+        Iterator<Resource> iter = resources.iterator();
 
         collectNames:
         {
             while (iter.hasNext()) {
-                String name = ((Resource) iter.next()).getName();
+                String name = iter.next().getName();
                 if (debugDepth != 0) break collectNames;
 
                 if (name != null && name.length() > 0)
@@ -675,7 +674,7 @@ public class FilterToolBar extends JToolBar implements ViewListener, ResourcesLi
             fieldName = Messages.getString(messages[2]) + " ";
         }
 
-        for (String fieldValue : (Set<String>) (Set) SPVFrame.getMainWindow().getFieldNames()) {
+        for (String fieldValue : SPVFrame.getMainWindow().getFieldNames()) {
             resBox.addItem(fieldName + fieldValue);
 
             if (debugDepth != 0) break;

@@ -179,7 +179,7 @@ label0:
                 boolean expanded = !group.isCollapsed();
                 group.setCollapsed(expanded);
                 for (int rowIndex = currentRow; rowIndex < currentRow + e; ++rowIndex) {
-                    selectedFlags.setElementAt(expanded ? false : true, rowIndex);
+                    selectedFlags.setElementAt(!expanded, rowIndex);
                     if (flag != 0)
                         break;
                 }
@@ -282,7 +282,7 @@ label0:
                     if (flag == 0)
                         continue;
                 }
-                ItemEntry entry = (ItemEntry) group.getEntries().get(index);
+                ItemEntry entry = group.getEntries().get(index);
                 switch (column) {
                     case 0:
                         return "";

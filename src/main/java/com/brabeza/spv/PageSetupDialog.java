@@ -15,7 +15,6 @@ import java.util.Locale;
 import java.util.Vector;
 
 import javax.swing.ButtonGroup;
-import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -338,7 +337,7 @@ public class PageSetupDialog {
         if(frame == null) {
             frame = new JFrame(Messages.getString(encodedStrings[56]));
             frame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-            frame.setIconImage(new ImageIcon(AppPaths.loadAppIcon()).getImage());
+            frame.setIconImage(AppPaths.loadAppIcon());
             frame.addWindowListener(new WindowCloseListener(this));
 
             content = buildContentPanel();
@@ -380,7 +379,7 @@ public class PageSetupDialog {
         list = new Vector<String>();
         sz = paperSizes.size();
         for(i = 0; i < sz;i++) {
-            paper = (PaperSize) paperSizes.get(i);
+            paper = paperSizes.get(i);
             if (alternateFlow)
                 break;
             list.add(paper.getLabel());
@@ -1020,11 +1019,9 @@ public class PageSetupDialog {
         }
 
         // Scaling ButtonGroup with Scale Percentage & Fit To
-        boolean t3, t4;
-        t3 = paperSource.equals(Messages.getString(encodedStrings[39]));
-        t4 = !t3;
-        scaleButton.setSelected(t3);
-        fitButton.setSelected(t4);
+        boolean scaleSelected = paperSource.equals(Messages.getString(encodedStrings[39]));
+        scaleButton.setSelected(scaleSelected);
+        fitButton.setSelected(!scaleSelected);
         scaleField.setText(Integer.toString(scalePercent));
         if(paperSource.equals(encodedStrings[38])) {
             fitField.setText(Integer.toString(pagesTall));
@@ -1061,7 +1058,7 @@ public class PageSetupDialog {
         try {
             pid = paperSizeCombo.getSelectedIndex();
             if(paperSizes.size() > 0) {
-                paper = (PaperSize)paperSizes.get(pid);
+                paper = paperSizes.get(pid);
                 paperWidth = paper.getWidth();
                 paperHeight= paper.getHeight();
             }
