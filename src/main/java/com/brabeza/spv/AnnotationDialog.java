@@ -83,7 +83,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
     /**
      * the button chosen when the dialog was last closed: 1 OK, 2 cancel, 3 remove.
      */
-    public static int choice = 2;
+    public static int choice = JOptionPane.CANCEL_OPTION;
     /**
      * the icons loaded for the icon names, in the same order.
      */

@@ -227,7 +227,7 @@ public class FilterToolBar extends JToolBar implements ViewListener, ResourcesLi
 
         // default intervals (any date)
         intervals = new LinkedList<>();
-        intervals.add(new FilterCondition(0,
+        intervals.add(new FilterCondition(FilterCondition.ANY,
                 ConditionType.IS_ANY_VALUE,
                 null,
                 null,
@@ -378,34 +378,34 @@ public class FilterToolBar extends JToolBar implements ViewListener, ResourcesLi
             newInterval = FilterCondition.ofCustomRange(DateRangeDialog.getStart(), DateRangeDialog.getEnd());
         } else if (method.equals(DATE_DAY)) {
             newInterval = (ownDate) ? FilterCondition.ofRange(dayRangeStart.getTime(), dayRangeEnd.getTime(), true) :
-                    FilterCondition.ofRelation(2, dayRangeStart.getTime(), dayRangeEnd.getTime());
+                    FilterCondition.ofRelation(FilterCondition.START, dayRangeStart.getTime(), dayRangeEnd.getTime());
         } else if (method.equals(DATE_WEEK)) {
             newInterval = (ownDate) ? FilterCondition.ofRange(weekRangeStart.getTime(), weekRangeEnd.getTime(), true) :
-                    FilterCondition.ofRelation(2, weekRangeStart.getTime(), weekRangeEnd.getTime());
+                    FilterCondition.ofRelation(FilterCondition.START, weekRangeStart.getTime(), weekRangeEnd.getTime());
         } else if (method.equals(DATE_MONTH)) {
             newInterval = (ownDate) ? FilterCondition.ofRange(monthRangeStart.getTime(), monthRangeEnd.getTime(), true) :
-                    FilterCondition.ofRelation(2, monthRangeStart.getTime(), monthRangeEnd.getTime());
+                    FilterCondition.ofRelation(FilterCondition.START, monthRangeStart.getTime(), monthRangeEnd.getTime());
         } else if (method.equals(DATE_QUARTER)) {
             newInterval = (ownDate) ? FilterCondition.ofRange(quarterRangeStart.getTime(), quarterRangeEnd.getTime(), true) :
-                    FilterCondition.ofRelation(2, quarterRangeStart.getTime(), quarterRangeEnd.getTime());
+                    FilterCondition.ofRelation(FilterCondition.START, quarterRangeStart.getTime(), quarterRangeEnd.getTime());
         } else if (method.equals(DATE_YEAR)) {
             newInterval = (ownDate) ? FilterCondition.ofRange(yearRangeStart.getTime(), yearRangeEnd.getTime(), true) :
-                    FilterCondition.ofRelation(2, yearRangeStart.getTime(), yearRangeEnd.getTime());
+                    FilterCondition.ofRelation(FilterCondition.START, yearRangeStart.getTime(), yearRangeEnd.getTime());
         } else if (method.equals(TYPE_DAY)) {
             newInterval = (ownDate) ? FilterCondition.ofRange(dayRangeStart.getTime(), dayRangeEnd.getTime(), false) :
-                    FilterCondition.ofRelation(3, dayRangeStart.getTime(), dayRangeEnd.getTime());
+                    FilterCondition.ofRelation(FilterCondition.FINISH, dayRangeStart.getTime(), dayRangeEnd.getTime());
         } else if (method.equals(TYPE_WEEK)) {
             newInterval = (ownDate) ? FilterCondition.ofRange(weekRangeStart.getTime(), weekRangeEnd.getTime(), false) :
-                    FilterCondition.ofRelation(3, weekRangeStart.getTime(), weekRangeEnd.getTime());
+                    FilterCondition.ofRelation(FilterCondition.FINISH, weekRangeStart.getTime(), weekRangeEnd.getTime());
         } else if (method.equals(TYPE_MONTH)) {
             newInterval = (ownDate) ? FilterCondition.ofRange(monthRangeStart.getTime(), monthRangeEnd.getTime(), false) :
-                    FilterCondition.ofRelation(3, monthRangeStart.getTime(), monthRangeEnd.getTime());
+                    FilterCondition.ofRelation(FilterCondition.FINISH, monthRangeStart.getTime(), monthRangeEnd.getTime());
         } else if (method.equals(TYPE_QUARTER)) {
             newInterval = (ownDate) ? FilterCondition.ofRange(quarterRangeStart.getTime(), quarterRangeEnd.getTime(), false) :
-                    FilterCondition.ofRelation(3, quarterRangeStart.getTime(), quarterRangeEnd.getTime());
+                    FilterCondition.ofRelation(FilterCondition.FINISH, quarterRangeStart.getTime(), quarterRangeEnd.getTime());
         } else if (method.equals(TYPE_YEAR)) {
             newInterval = (ownDate) ? FilterCondition.ofRange(yearRangeStart.getTime(), yearRangeEnd.getTime(), false) :
-                    FilterCondition.ofRelation(3, yearRangeStart.getTime(), yearRangeEnd.getTime());
+                    FilterCondition.ofRelation(FilterCondition.FINISH, yearRangeStart.getTime(), yearRangeEnd.getTime());
         } else if (method.equals(DATE_LAST_WEEK)) {
             newInterval = (ownDate) ? FilterCondition.ofSpan(dayRangeStart.getTime(), dayRangeEnd.getTime()) :
                     FilterCondition.ofSpanRelation(dayRangeStart.getTime(), dayRangeEnd.getTime());

@@ -4,6 +4,7 @@ import java.util.LinkedList;
 import java.util.ListIterator;
 import java.util.Vector;
 
+import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableModel;
 
 import com.brabeza.EntryTarget;
@@ -54,25 +55,25 @@ public class GroupedTableModel extends DefaultTableModel implements SelectableMo
         for (int i = 0; i < 4; ++i) {
             boolean b = true;
             int width = 60;
-            int alignment = 4;
+            int alignment = SwingConstants.RIGHT;
 
             switch (i) {
                 case 0:
                     width = 25;
                     if (flag != 0) {
                         width = 400;
-                        alignment = 2;
+                        alignment = SwingConstants.LEFT;
                         b = false;
                     }
                     break;
                 case 1:
                     width = 400;
-                    alignment = 2;
+                    alignment = SwingConstants.LEFT;
                     if (flag != 0)
                         b = false;
                     break;
                 case 2:
-                    alignment = 2;
+                    alignment = SwingConstants.LEFT;
                     if (flag != 0)
                         b = false;
                     break;
