@@ -53,7 +53,7 @@ public class GroupedTableModel extends DefaultTableModel implements SelectableMo
     private void initColumns() {
         columns = new Vector<ColumnSpec>(4);
         for (int i = 0; i < 4; ++i) {
-            boolean b = true;
+            boolean shown = true;
             int width = 60;
             int alignment = SwingConstants.RIGHT;
 
@@ -63,26 +63,26 @@ public class GroupedTableModel extends DefaultTableModel implements SelectableMo
                     if (flag != 0) {
                         width = 400;
                         alignment = SwingConstants.LEFT;
-                        b = false;
+                        shown = false;
                     }
                     break;
                 case 1:
                     width = 400;
                     alignment = SwingConstants.LEFT;
                     if (flag != 0)
-                        b = false;
+                        shown = false;
                     break;
                 case 2:
                     alignment = SwingConstants.LEFT;
                     if (flag != 0)
-                        b = false;
+                        shown = false;
                     break;
                 default:
-                    b = false;
+                    shown = false;
                     break;
             }
 
-            if (b) {
+            if (shown) {
                 if (AppPaths.getStartupMode() == 1) {
                     width = (int) (width * AppPaths.getFontScale());
                 }
@@ -105,7 +105,7 @@ public class GroupedTableModel extends DefaultTableModel implements SelectableMo
         groups.clear();
         selectedFlags = new Vector<Boolean>();
         ListIterator<SourceItem> itemIterator = items.listIterator();
-label0:
+collectGroups:
         while (itemIterator.hasNext()) {
             SourceItem item = itemIterator.next();
             if (flag != 0)
@@ -118,7 +118,7 @@ label0:
                     ItemEntry entry = entryIterator.next();
                     boolean match = entry.getSource().getId().equals(item.getId());
                     if (flag != 0)
-                        break label0;
+                        break collectGroups;
                     if (match) {
                         listingGroup.addEntry(entry);
                         selectedFlags.add(true);
@@ -152,12 +152,12 @@ label0:
         return null;
     }
 
-    public boolean isGroupExpanded(Integer i) {
+    public boolean isGroupCollapsed(Integer id) {
         boolean matches = false;
-        ListIterator<ResultGroup> ListIterator = groups.listIterator();
-        while (ListIterator.hasNext()) {
-            ResultGroup group = ListIterator.next();
-            matches = group.getSource().getId().equals(i);
+        ListIterator<ResultGroup> groupIterator = groups.listIterator();
+        while (groupIterator.hasNext()) {
+            ResultGroup group = groupIterator.next();
+            matches = group.getSource().getId().equals(id);
             if (flag != 0)
                 return matches;
             if (matches) {
@@ -169,17 +169,17 @@ label0:
         return matches;
     }
 
-    public void toggleGroup(Integer i) {
+    public void toggleGroup(Integer id) {
         int currentRow = 0;
-        ListIterator<ResultGroup> ListIterator = groups.listIterator();
-        while (ListIterator.hasNext()) {
-            ResultGroup group = ListIterator.next();
+        ListIterator<ResultGroup> groupIterator = groups.listIterator();
+        while (groupIterator.hasNext()) {
+            ResultGroup group = groupIterator.next();
             currentRow++;
-            int e = group.getEntries().size();
-            if (group.getSource().getId().equals(i)) {
+            int size = group.getEntries().size();
+            if (group.getSource().getId().equals(id)) {
                 boolean expanded = !group.isCollapsed();
                 group.setCollapsed(expanded);
-                for (int rowIndex = currentRow; rowIndex < currentRow + e; ++rowIndex) {
+                for (int rowIndex = currentRow; rowIndex < currentRow + size; ++rowIndex) {
                     selectedFlags.setElementAt(!expanded, rowIndex);
                     if (flag != 0)
                         break;
@@ -189,7 +189,7 @@ label0:
                 listener.rowsChanged();
                 return;
             }
-            currentRow += e;
+            currentRow += size;
             if (flag != 0)
                 break;
         }
@@ -202,15 +202,15 @@ label0:
     @Override
     public int getRowCount() {
         int currentRow = 0;
-        boolean expanded = false;
-        ListIterator<ResultGroup> ListIterator = groups.listIterator();
-        while (ListIterator.hasNext()) {
+        boolean collapsed = false;
+        ListIterator<ResultGroup> groupIterator = groups.listIterator();
+        while (groupIterator.hasNext()) {
             ++currentRow;
-            ResultGroup group = ListIterator.next();
-            expanded = group.isCollapsed();
+            ResultGroup group = groupIterator.next();
+            collapsed = group.isCollapsed();
             if (flag != 0)
-                return expanded ? 1 : 0;
-            if (expanded)
+                return collapsed ? 1 : 0;
+            if (collapsed)
                 continue;
             currentRow += group.getEntries().size();
             if (flag != 0)
@@ -225,18 +225,18 @@ label0:
         return columns.size();
     }
 
-    public Object getRowValue(int rowDelta) {
+    public Object getRowValue(int row) {
         int currentRow = 0;
         ListIterator<ResultGroup> iterator = groups.listIterator();
         while (iterator.hasNext()) {
             ResultGroup group = iterator.next();
-            if (currentRow++ == rowDelta) {
+            if (currentRow++ == row) {
                 return group.getSource();
             }
             if (group.isCollapsed())
                 continue;
             int size = group.getEntries().size();
-            int relativeRow = rowDelta - currentRow;
+            int relativeRow = row - currentRow;
             if (relativeRow >= size) {
                 currentRow += size;
                 if (flag == 0)
@@ -248,7 +248,7 @@ label0:
     }
 
     @Override
-    public Object getValueAt(int rowDeleta, int column) {
+    public Object getValueAt(int row, int column) {
         if (dirty)
             getRowCount();
         int currentRow = 0;
@@ -257,7 +257,7 @@ label0:
             ResultGroup group = iterator.next();
             rowValue:
             {
-                if (currentRow++ == rowDeleta) {
+                if (currentRow++ == row) {
                     SourceItem item = group.getSource();
                     switch (column) {
                         case 0:
@@ -276,10 +276,10 @@ label0:
                 }
                 if (group.isCollapsed())
                     continue;
-                int i = group.getEntries().size();
-                int index = rowDeleta - currentRow;
-                if (index >= i) {
-                    currentRow += i;
+                int size = group.getEntries().size();
+                int index = row - currentRow;
+                if (index >= size) {
+                    currentRow += size;
                     if (flag == 0)
                         continue;
                 }
@@ -368,17 +368,17 @@ label0:
         return true;
     }
 
-    private Object getRowObject(int rowDelta) {
-        if (rowDelta < 0)
+    private Object getRowObject(int row) {
+        if (row < 0)
             return null;
         int currentRow = 0;
         for (ResultGroup group : groups) {
-            if (rowDelta == currentRow) {
+            if (row == currentRow) {
                 return group.getSource();
             }
             LinkedList entries = group.getEntries();
-            if (rowDelta <= entries.size() + currentRow++) {
-                return entries.get(rowDelta - currentRow);
+            if (row <= entries.size() + currentRow++) {
+                return entries.get(row - currentRow);
             }
             currentRow += entries.size();
             if (flag != 0)
@@ -430,14 +430,14 @@ label0:
 
     public int indexOfSelected() {
         int currentRow = 0;
-        boolean expanded = false;
+        boolean collapsed = false;
         Object rowValue = getRowObject(selectedRow);
         for (ResultGroup group : groups) {
             currentRow++;
-            expanded = group.isCollapsed();
+            collapsed = group.isCollapsed();
             if (flag != 0)
-                return expanded ? 1 : 0;
-            if (expanded)
+                return collapsed ? 1 : 0;
+            if (collapsed)
                 continue;
             LinkedList entries = group.getEntries();
             int index = entries.indexOf(rowValue);
