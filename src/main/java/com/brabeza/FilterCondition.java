@@ -99,7 +99,7 @@ public class FilterCondition {
     }
 
     /** tasks under way in the last 7 days, today included */
-    public static LinkedList<FilterCondition> preset() {
+    public static LinkedList<FilterCondition> last7Days() {
         return days(new Date(), -6, 0);
     }
 
@@ -114,7 +114,7 @@ public class FilterCondition {
     }
 
     /** tasks under way in the next 30 days, today excluded */
-    public static LinkedList<FilterCondition> next() {
+    public static LinkedList<FilterCondition> next30Days() {
         return days(new Date(), 1, 30);
     }
 

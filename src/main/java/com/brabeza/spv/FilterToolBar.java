@@ -98,40 +98,40 @@ public class FilterToolBar extends JToolBar implements ViewListener, ResourcesLi
     public static final String LEVEL_ANY = Messages.getString(decodeString(xorChars("")));
     public static final String RESOURCE_ANY = Messages.getString(decodeString(xorChars("")));
 
-    public final static String DATE_WEEK = Messages.getString(decodeString(xorChars("")));
-    public final static String TYPE_WEEK = Messages.getString(decodeString(xorChars("")));
+    public final static String DATE_STARTS_WEEK = Messages.getString(decodeString(xorChars("")));
+    public final static String DATE_FINISHES_WEEK = Messages.getString(decodeString(xorChars("")));
 
-    public static final String DATE_MONTH = Messages.getString(decodeString(xorChars("")));
-    public static final String TYPE_MONTH = Messages.getString(decodeString(xorChars("")));
+    public static final String DATE_STARTS_MONTH = Messages.getString(decodeString(xorChars("")));
+    public static final String DATE_FINISHES_MONTH = Messages.getString(decodeString(xorChars("")));
 
-    public static final String DATE_DAY = Messages.getString(decodeString(xorChars("")));
-    public static final String TYPE_DAY = Messages.getString(decodeString(xorChars("")));
+    public static final String DATE_STARTS_DAY = Messages.getString(decodeString(xorChars("")));
+    public static final String DATE_FINISHES_DAY = Messages.getString(decodeString(xorChars("")));
 
-    public static final String DATE_QUARTER = Messages.getString(decodeString(xorChars("")));
-    public static final String TYPE_QUARTER = Messages.getString(decodeString(xorChars("")));
+    public static final String DATE_STARTS_QUARTER = Messages.getString(decodeString(xorChars("")));
+    public static final String DATE_FINISHES_QUARTER = Messages.getString(decodeString(xorChars("")));
 
-    public static final String DATE_YEAR = Messages.getString(decodeString(xorChars("")));
-    public static final String TYPE_YEAR = Messages.getString(decodeString(xorChars("")));
+    public static final String DATE_STARTS_YEAR = Messages.getString(decodeString(xorChars("")));
+    public static final String DATE_FINISHES_YEAR = Messages.getString(decodeString(xorChars("")));
 
-    public static final String DATE_LAST_WEEK = Messages.getString(decodeString(xorChars("")));
-    public static final String DATE_LAST_MONTH = Messages.getString(decodeString(xorChars("")));
-    public static final String DATE_LAST_QUARTER = Messages.getString(decodeString(xorChars("")));
-    public static final String DATE_LAST_YEAR = Messages.getString(decodeString(xorChars("")));
-    public static final String DATE_LAST_DAY = Messages.getString(decodeString(xorChars("")));
+    public static final String DATE_UNDER_WAY_DAY = Messages.getString(decodeString(xorChars("")));
+    public static final String DATE_UNDER_WAY_WEEK = Messages.getString(decodeString(xorChars("")));
+    public static final String DATE_UNDER_WAY_MONTH = Messages.getString(decodeString(xorChars("")));
+    public static final String DATE_UNDER_WAY_QUARTER = Messages.getString(decodeString(xorChars("")));
+    public static final String DATE_UNDER_WAY_YEAR = Messages.getString(decodeString(xorChars("")));
 
-    public static final String DATE_THIS_WEEK = Messages.getString(decodeString(xorChars("")));
+    public static final String DATE_CUSTOM_RANGE = Messages.getString(decodeString(xorChars("")));
     public static final String DATE_CUSTOM = Messages.getString(decodeString(xorChars("")));
-    public static final String DATE_THIS_DAY = Messages.getString(decodeString(xorChars("")));
+    public static final String DATE_CUSTOM_SPAN = Messages.getString(decodeString(xorChars("")));
     public static final String DATE_TODAY = Messages.getString(decodeString(xorChars("")));
     public static final String DATE_YESTERDAY = Messages.getString(decodeString(xorChars("")));
-    public static final String DATE_PRESET = Messages.getString(decodeString(xorChars("")));
+    public static final String DATE_LAST_7_DAYS = Messages.getString(decodeString(xorChars("")));
     public static final String DATE_LAST_30_DAYS = Messages.getString(decodeString(xorChars("")));
     public static final String DATE_LAST_90_DAYS = Messages.getString(decodeString(xorChars("")));
-    public static final String DATE_ALL = Messages.getString(decodeString(xorChars("")));
+    public static final String CATEGORY_ALL = Messages.getString(decodeString(xorChars("")));
     public static final String CATEGORY_ONE = Messages.getString(decodeString(xorChars("")));
     public static final String CATEGORY_TWO = Messages.getString(decodeString(xorChars("")));
 
-    public static final String DATE_NEXT = Messages.getString(decodeString(xorChars("")));
+    public static final String DATE_NEXT_30_DAYS = Messages.getString(decodeString(xorChars("")));
     public static final String CATEGORY_THREE = Messages.getString(decodeString(xorChars("")));
     public static final String CATEGORY_FOUR = Messages.getString(decodeString(xorChars("")));
     public static final String CATEGORY_FIVE = Messages.getString(decodeString(xorChars("")));
@@ -170,7 +170,7 @@ public class FilterToolBar extends JToolBar implements ViewListener, ResourcesLi
         items.addElement(CATEGORY_TWO);
         items.addElement(CATEGORY_THREE);
         items.addElement(CATEGORY_ONE);
-        items.addElement(DATE_ALL);
+        items.addElement(CATEGORY_ALL);
         items.addElement(CATEGORY_SIX);
         items.addElement(CATEGORY_FIVE);
         items.addElement(CATEGORY_FOUR);
@@ -193,31 +193,31 @@ public class FilterToolBar extends JToolBar implements ViewListener, ResourcesLi
 
         items = new Vector<>();
         items.addElement(DEFAULT_DATE);
-        items.addElement(DATE_LAST_WEEK);
-        items.addElement(DATE_THIS_WEEK);
-        items.addElement(DATE_WEEK);
-        items.addElement(TYPE_WEEK);
-        items.addElement(DATE_MONTH);
-        items.addElement(TYPE_MONTH);
+        items.addElement(DATE_UNDER_WAY_DAY);
+        items.addElement(DATE_CUSTOM_RANGE);
+        items.addElement(DATE_STARTS_WEEK);
+        items.addElement(DATE_FINISHES_WEEK);
+        items.addElement(DATE_STARTS_MONTH);
+        items.addElement(DATE_FINISHES_MONTH);
         items.addElement(DATE_CUSTOM);
         items.addElement(DATE_TODAY);
         items.addElement(DATE_YESTERDAY);
-        items.addElement(DATE_PRESET);
+        items.addElement(DATE_LAST_7_DAYS);
         items.addElement(DATE_LAST_30_DAYS);
         items.addElement(DATE_LAST_90_DAYS);
 
         // further date choices only when the toolbar is not shown
         if (!visibleFlag) {
-            items.addElement(DATE_DAY);
-            items.addElement(TYPE_DAY);
-            items.addElement(DATE_QUARTER);
-            items.addElement(TYPE_QUARTER);
-            items.addElement(DATE_YEAR);
-            items.addElement(TYPE_YEAR);
-            items.addElement(DATE_LAST_MONTH);
-            items.addElement(DATE_LAST_QUARTER);
-            items.addElement(DATE_LAST_YEAR);
-            items.addElement(DATE_LAST_DAY);
+            items.addElement(DATE_STARTS_DAY);
+            items.addElement(DATE_FINISHES_DAY);
+            items.addElement(DATE_STARTS_QUARTER);
+            items.addElement(DATE_FINISHES_QUARTER);
+            items.addElement(DATE_STARTS_YEAR);
+            items.addElement(DATE_FINISHES_YEAR);
+            items.addElement(DATE_UNDER_WAY_WEEK);
+            items.addElement(DATE_UNDER_WAY_MONTH);
+            items.addElement(DATE_UNDER_WAY_QUARTER);
+            items.addElement(DATE_UNDER_WAY_YEAR);
         }
 
         dateBox = new JComboBox(items);
@@ -368,7 +368,7 @@ public class FilterToolBar extends JToolBar implements ViewListener, ResourcesLi
             }
         }
 
-        if (method.equals(DATE_THIS_WEEK)) {
+        if (method.equals(DATE_CUSTOM_RANGE)) {
             DateRangeDialog.show(SPVFrame.instance);
             if (1 != DateRangeDialog.getResult()) {
                 dateBox.setSelectedIndex(lastDateIndex);
@@ -376,49 +376,49 @@ public class FilterToolBar extends JToolBar implements ViewListener, ResourcesLi
             }
 
             newInterval = FilterCondition.ofCustomRange(DateRangeDialog.getStart(), DateRangeDialog.getEnd());
-        } else if (method.equals(DATE_DAY)) {
+        } else if (method.equals(DATE_STARTS_DAY)) {
             newInterval = (ownDate) ? FilterCondition.ofRange(dayRangeStart.getTime(), dayRangeEnd.getTime(), true) :
                     FilterCondition.ofRelation(FilterCondition.START, dayRangeStart.getTime(), dayRangeEnd.getTime());
-        } else if (method.equals(DATE_WEEK)) {
+        } else if (method.equals(DATE_STARTS_WEEK)) {
             newInterval = (ownDate) ? FilterCondition.ofRange(weekRangeStart.getTime(), weekRangeEnd.getTime(), true) :
                     FilterCondition.ofRelation(FilterCondition.START, weekRangeStart.getTime(), weekRangeEnd.getTime());
-        } else if (method.equals(DATE_MONTH)) {
+        } else if (method.equals(DATE_STARTS_MONTH)) {
             newInterval = (ownDate) ? FilterCondition.ofRange(monthRangeStart.getTime(), monthRangeEnd.getTime(), true) :
                     FilterCondition.ofRelation(FilterCondition.START, monthRangeStart.getTime(), monthRangeEnd.getTime());
-        } else if (method.equals(DATE_QUARTER)) {
+        } else if (method.equals(DATE_STARTS_QUARTER)) {
             newInterval = (ownDate) ? FilterCondition.ofRange(quarterRangeStart.getTime(), quarterRangeEnd.getTime(), true) :
                     FilterCondition.ofRelation(FilterCondition.START, quarterRangeStart.getTime(), quarterRangeEnd.getTime());
-        } else if (method.equals(DATE_YEAR)) {
+        } else if (method.equals(DATE_STARTS_YEAR)) {
             newInterval = (ownDate) ? FilterCondition.ofRange(yearRangeStart.getTime(), yearRangeEnd.getTime(), true) :
                     FilterCondition.ofRelation(FilterCondition.START, yearRangeStart.getTime(), yearRangeEnd.getTime());
-        } else if (method.equals(TYPE_DAY)) {
+        } else if (method.equals(DATE_FINISHES_DAY)) {
             newInterval = (ownDate) ? FilterCondition.ofRange(dayRangeStart.getTime(), dayRangeEnd.getTime(), false) :
                     FilterCondition.ofRelation(FilterCondition.FINISH, dayRangeStart.getTime(), dayRangeEnd.getTime());
-        } else if (method.equals(TYPE_WEEK)) {
+        } else if (method.equals(DATE_FINISHES_WEEK)) {
             newInterval = (ownDate) ? FilterCondition.ofRange(weekRangeStart.getTime(), weekRangeEnd.getTime(), false) :
                     FilterCondition.ofRelation(FilterCondition.FINISH, weekRangeStart.getTime(), weekRangeEnd.getTime());
-        } else if (method.equals(TYPE_MONTH)) {
+        } else if (method.equals(DATE_FINISHES_MONTH)) {
             newInterval = (ownDate) ? FilterCondition.ofRange(monthRangeStart.getTime(), monthRangeEnd.getTime(), false) :
                     FilterCondition.ofRelation(FilterCondition.FINISH, monthRangeStart.getTime(), monthRangeEnd.getTime());
-        } else if (method.equals(TYPE_QUARTER)) {
+        } else if (method.equals(DATE_FINISHES_QUARTER)) {
             newInterval = (ownDate) ? FilterCondition.ofRange(quarterRangeStart.getTime(), quarterRangeEnd.getTime(), false) :
                     FilterCondition.ofRelation(FilterCondition.FINISH, quarterRangeStart.getTime(), quarterRangeEnd.getTime());
-        } else if (method.equals(TYPE_YEAR)) {
+        } else if (method.equals(DATE_FINISHES_YEAR)) {
             newInterval = (ownDate) ? FilterCondition.ofRange(yearRangeStart.getTime(), yearRangeEnd.getTime(), false) :
                     FilterCondition.ofRelation(FilterCondition.FINISH, yearRangeStart.getTime(), yearRangeEnd.getTime());
-        } else if (method.equals(DATE_LAST_WEEK)) {
+        } else if (method.equals(DATE_UNDER_WAY_DAY)) {
             newInterval = (ownDate) ? FilterCondition.ofSpan(dayRangeStart.getTime(), dayRangeEnd.getTime()) :
                     FilterCondition.ofSpanRelation(dayRangeStart.getTime(), dayRangeEnd.getTime());
-        } else if (method.equals(DATE_LAST_MONTH)) {
+        } else if (method.equals(DATE_UNDER_WAY_WEEK)) {
             newInterval = (ownDate) ? FilterCondition.ofSpan(weekRangeStart.getTime(), weekRangeEnd.getTime()) :
                     FilterCondition.ofSpanRelation(weekRangeStart.getTime(), weekRangeEnd.getTime());
-        } else if (method.equals(DATE_LAST_QUARTER)) {
+        } else if (method.equals(DATE_UNDER_WAY_MONTH)) {
             newInterval = (ownDate) ? FilterCondition.ofSpan(monthRangeStart.getTime(), monthRangeEnd.getTime()) :
                     FilterCondition.ofSpanRelation(monthRangeStart.getTime(), monthRangeEnd.getTime());
-        } else if (method.equals(DATE_LAST_YEAR)) {
+        } else if (method.equals(DATE_UNDER_WAY_QUARTER)) {
             newInterval = (ownDate) ? FilterCondition.ofSpan(quarterRangeStart.getTime(), quarterRangeEnd.getTime()) :
                     FilterCondition.ofSpanRelation(quarterRangeStart.getTime(), quarterRangeEnd.getTime());
-        } else if (method.equals(DATE_LAST_DAY)) {
+        } else if (method.equals(DATE_UNDER_WAY_YEAR)) {
             newInterval = (ownDate) ? FilterCondition.ofSpan(yearRangeStart.getTime(), yearRangeEnd.getTime()) :
                     FilterCondition.ofSpanRelation(yearRangeStart.getTime(), yearRangeEnd.getTime());
         } else if (method.equals(DATE_CUSTOM)) {
@@ -432,7 +432,7 @@ public class FilterToolBar extends JToolBar implements ViewListener, ResourcesLi
             if (date != null) {
                 newInterval = FilterCondition.ofDate(date);
             }
-        } else if (method.equals(DATE_THIS_DAY)) {
+        } else if (method.equals(DATE_CUSTOM_SPAN)) {
             DateRangeDialog.show(SPVFrame.instance);
             if (1 == DateRangeDialog.getResult()) {
                 newInterval = FilterCondition.ofCustomSpan(DateRangeDialog.getStart(), DateRangeDialog.getEnd());
@@ -441,14 +441,14 @@ public class FilterToolBar extends JToolBar implements ViewListener, ResourcesLi
             newInterval = FilterCondition.today();
         } else if (method.equals(DATE_YESTERDAY)) {
             newInterval = FilterCondition.yesterday();
-        } else if (method.equals(DATE_PRESET)) {
-            newInterval = FilterCondition.preset();
+        } else if (method.equals(DATE_LAST_7_DAYS)) {
+            newInterval = FilterCondition.last7Days();
         } else if (method.equals(DATE_LAST_30_DAYS)) {
             newInterval = FilterCondition.last30Days();
         } else if (method.equals(DATE_LAST_90_DAYS)) {
             newInterval = FilterCondition.last90Days();
-        } else if (method.equals(DATE_NEXT)) {
-            newInterval = FilterCondition.next();
+        } else if (method.equals(DATE_NEXT_30_DAYS)) {
+            newInterval = FilterCondition.next30Days();
         }
 
         // remember selected index
