@@ -97,7 +97,7 @@ public class AppEnvironment extends BuildFlags {
     // Width of the date range panel
     private static final Setting<Integer> width = new Setting<Integer>("width", 200);
     // Page setup (lengths in 1/72 inch; US letter, one inch margins)
-    private static final Setting<String> paperSource = new Setting<String>("paperSource", "");
+    private static final Setting<String> scalingMode = new Setting<String>("scalingMode", "");
     private static final Setting<Integer> scalePercent = new Setting<Integer>("scalePercent", 100);
     private static final Setting<Integer> pagesWide = new Setting<Integer>("pagesWide", 0);
     private static final Setting<Integer> pagesTall = new Setting<Integer>("pagesTall", 0);
@@ -108,9 +108,8 @@ public class AppEnvironment extends BuildFlags {
     private static final Setting<Double> paperHeight = new Setting<Double>("paperHeight", 792.0);
     private static final Setting<Double> marginLeft = new Setting<Double>("marginLeft", 72.0);
     private static final Setting<Double> marginTop = new Setting<Double>("marginTop", 72.0);
-    // printable width and height
-    private static final Setting<Double> marginRight = new Setting<Double>("marginRight", 468.0);
-    private static final Setting<Double> marginBottom = new Setting<Double>("marginBottom", 648.0);
+    private static final Setting<Double> printableWidth = new Setting<Double>("printableWidth", 468.0);
+    private static final Setting<Double> printableHeight = new Setting<Double>("printableHeight", 648.0);
     private static final Setting<Integer> pageType = new Setting<Integer>("pageType", java.awt.print.PageFormat.PORTRAIT);
     private static final Setting<Integer> paperIndex = new Setting<Integer>("paperIndex", -1);
 
@@ -170,7 +169,7 @@ public class AppEnvironment extends BuildFlags {
     public static TextSetting getDateSeparatorSetting() { return dateSeparator; }
     public static Setting<Integer> getWidthSetting() { return width; }
 
-    public static Setting<String> paperSourceSetting() { return paperSource; }
+    public static Setting<String> scalingModeSetting() { return scalingMode; }
     public static Setting<Integer> scalePercentSetting() { return scalePercent; }
     public static Setting<Integer> pagesWideSetting() { return pagesWide; }
     public static Setting<Integer> pagesTallSetting() { return pagesTall; }
@@ -181,8 +180,8 @@ public class AppEnvironment extends BuildFlags {
     public static Setting<Double> paperHeightSetting() { return paperHeight; }
     public static Setting<Double> marginLeftSetting() { return marginLeft; }
     public static Setting<Double> marginTopSetting() { return marginTop; }
-    public static Setting<Double> marginRightSetting() { return marginRight; }
-    public static Setting<Double> marginBottomSetting() { return marginBottom; }
+    public static Setting<Double> printableWidthSetting() { return printableWidth; }
+    public static Setting<Double> printableHeightSetting() { return printableHeight; }
     public static Setting<Integer> pageTypeSetting() { return pageType; }
     public static Setting<Integer> paperIndexSetting() { return paperIndex; }
 }

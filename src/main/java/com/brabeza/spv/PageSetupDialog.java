@@ -46,13 +46,13 @@ public class PageSetupDialog {
 
     private double marginLeft = 0.0;
     private double marginTop = 0.0;
-    private double marginBottom = 0.0;
-    private double marginRight = 0.0;
+    private double printableHeight = 0.0;
+    private double printableWidth = 0.0;
     private double paperWidth = 0.0;
     private double paperHeight = 0.0;
     private int    selectedPaperIndex = 0;
 
-    private String paperSource = "";
+    private String scalingMode = "";
     private int    scalePercent = 0;
     private int    pagesWide = 0;
     private int    pagesTall = 0;
@@ -258,13 +258,13 @@ public class PageSetupDialog {
     }
 
     ///////////////////////////////////////////////////////////////////////////
-    public double getMarginBottom() {
-        return marginBottom;
+    public double getPrintableHeight() {
+        return printableHeight;
     }
 
     ///////////////////////////////////////////////////////////////////////////
-    public double getMarginRight() {
-        return marginRight;
+    public double getPrintableWidth() {
+        return printableWidth;
     }
 
     ///////////////////////////////////////////////////////////////////////////
@@ -283,8 +283,8 @@ public class PageSetupDialog {
     }
 
     ///////////////////////////////////////////////////////////////////////////
-    public String getPaperSource() {
-        return paperSource;
+    public String getScalingMode() {
+        return scalingMode;
     }
 
     ///////////////////////////////////////////////////////////////////////////
@@ -995,8 +995,8 @@ public class PageSetupDialog {
         if(paperWidth == 0.0)
             rights = df.format(0.0);
         else
-            rights = df.format((paperWidth - marginRight - marginLeft) / 72.0);
-        bottoms = df.format((paperHeight - marginBottom - marginTop) / 72.0);
+            rights = df.format((paperWidth - printableWidth - marginLeft) / 72.0);
+        bottoms = df.format((paperHeight - printableHeight - marginTop) / 72.0);
 
         // Populate margins tab
         leftMarginField.setText(lefts);
@@ -1019,11 +1019,11 @@ public class PageSetupDialog {
         }
 
         // Scaling ButtonGroup with Scale Percentage & Fit To
-        boolean scaleSelected = paperSource.equals(Messages.getString(encodedStrings[39]));
+        boolean scaleSelected = scalingMode.equals(Messages.getString(encodedStrings[39]));
         scaleButton.setSelected(scaleSelected);
         fitButton.setSelected(!scaleSelected);
         scaleField.setText(Integer.toString(scalePercent));
-        if(paperSource.equals(encodedStrings[38])) {
+        if(scalingMode.equals(encodedStrings[38])) {
             fitField.setText(Integer.toString(pagesTall));
             fitModeCombo.setSelectedIndex(1);
             if (alternateFlow) {
@@ -1045,7 +1045,7 @@ public class PageSetupDialog {
     // Returns 0 if all is okay, -1 otherwise
     private int collectFields() {
         boolean alternateFlow = BuildFlags.flag != 0;
-        int res = 0, pid = 0;
+        int res = 0, paperIndex = 0;
         double left = 0.0;
         double right = 0.0;
         double top = 0.0;
@@ -1056,9 +1056,9 @@ public class PageSetupDialog {
 
         // Paper tab
         try {
-            pid = paperSizeCombo.getSelectedIndex();
+            paperIndex = paperSizeCombo.getSelectedIndex();
             if(paperSizes.size() > 0) {
-                paper = paperSizes.get(pid);
+                paper = paperSizes.get(paperIndex);
                 paperWidth = paper.getWidth();
                 paperHeight= paper.getHeight();
             }
@@ -1124,8 +1124,8 @@ public class PageSetupDialog {
         try {
             marginLeft = left * 72.0;
             marginTop = top * 72.0;
-            marginRight = (paperWidth <= 0.0) ? 0.0 : paperWidth - left * 72.0 - right * 72.0;
-            marginBottom = paperHeight - top * 72.0 - bottom * 72.0;
+            printableWidth = (paperWidth <= 0.0) ? 0.0 : paperWidth - left * 72.0 - right * 72.0;
+            printableHeight = paperHeight - top * 72.0 - bottom * 72.0;
         }
         catch(Exception e) {
             showError(encodedStrings[42], encodedStrings[45] +
@@ -1136,7 +1136,7 @@ public class PageSetupDialog {
         scaling: {
             if (scaleButton.isSelected()) {
                 try {
-                    paperSource = Messages.getString(encodedStrings[39]);
+                    scalingMode = Messages.getString(encodedStrings[39]);
                     scalem = scaleField.getText();
                     try {
                         scalePercent = Integer.parseInt(scalem);
@@ -1159,7 +1159,7 @@ public class PageSetupDialog {
             if (fitModeCombo.getSelectedIndex() == 0) {
                 // Pages wide
                 try {
-                    paperSource = encodedStrings[44];
+                    scalingMode = encodedStrings[44];
                     try {
                         pagesWide = Integer.parseInt(widem);
                         break scaling;
@@ -1179,7 +1179,7 @@ public class PageSetupDialog {
             }
             // Pages tall
             try {
-                paperSource = encodedStrings[38];
+                scalingMode = encodedStrings[38];
                 try {
                     pagesTall = Integer.parseInt(widem);
                 } catch (NumberFormatException nfe) {
@@ -1208,7 +1208,7 @@ public class PageSetupDialog {
         // Copy the appropriate settings to AppEnvironment
         if (res == 0) {
             // Scaling and printing settings
-            AppEnvironment.paperSourceSetting().setValue(paperSource);
+            AppEnvironment.scalingModeSetting().setValue(scalingMode);
             AppEnvironment.scalePercentSetting().setValue(scalePercent);
             AppEnvironment.pagesWideSetting().setValue(pagesWide);
             AppEnvironment.pagesTallSetting().setValue(pagesTall);
@@ -1224,10 +1224,10 @@ public class PageSetupDialog {
             AppEnvironment.marginLeftSetting().setValue(marginLeft);
             AppEnvironment.marginTopSetting().setValue(marginTop);
             // Save our printable area
-            AppEnvironment.marginRightSetting().setValue(marginRight);
-            AppEnvironment.marginBottomSetting().setValue(marginBottom);
+            AppEnvironment.printableWidthSetting().setValue(printableWidth);
+            AppEnvironment.printableHeightSetting().setValue(printableHeight);
             AppEnvironment.pageTypeSetting().setValue(pageType);
-            AppEnvironment.paperIndexSetting().setValue(pid);
+            AppEnvironment.paperIndexSetting().setValue(paperIndex);
         }
         return res;
     }
@@ -1249,12 +1249,12 @@ public class PageSetupDialog {
     private void cancelAndClose() {
         marginLeft = lastInstance.getMarginLeft();
         marginTop = lastInstance.getMarginTop();
-        marginBottom = lastInstance.getMarginBottom();
-        marginRight = lastInstance.getMarginRight();
+        printableHeight = lastInstance.getPrintableHeight();
+        printableWidth = lastInstance.getPrintableWidth();
         paperWidth = lastInstance.getPaperWidth();
         paperHeight = lastInstance.getPaperHeight();
         selectedPaperIndex = lastInstance.getSelectedPaperIndex();
-        paperSource = lastInstance.getPaperSource();
+        scalingMode = lastInstance.getScalingMode();
         scalePercent = lastInstance.getScalePercent();
         pagesWide = lastInstance.getPagesWide();
         pagesTall = lastInstance.getPagesTall();
@@ -1299,10 +1299,10 @@ public class PageSetupDialog {
         paperHeight = AppEnvironment.paperHeightSetting().getValue();
         marginLeft = AppEnvironment.marginLeftSetting().getValue();
         marginTop = AppEnvironment.marginTopSetting().getValue();
-        marginRight = AppEnvironment.marginRightSetting().getValue();
-        marginBottom = AppEnvironment.marginBottomSetting().getValue();
+        printableWidth = AppEnvironment.printableWidthSetting().getValue();
+        printableHeight = AppEnvironment.printableHeightSetting().getValue();
 
-        paperSource = AppEnvironment.paperSourceSetting().getValue();
+        scalingMode = AppEnvironment.scalingModeSetting().getValue();
         scalePercent = AppEnvironment.scalePercentSetting().getValue();
         pagesWide = AppEnvironment.pagesWideSetting().getValue();
         pagesTall = AppEnvironment.pagesTallSetting().getValue();

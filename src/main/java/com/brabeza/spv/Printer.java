@@ -36,8 +36,8 @@ public class Printer {
 
     /**
      * The page from the page settings: paper size (a default paper when none is set), orientation,
-     * margins. The page setup dialog stores the paper already turned for landscape and, in place of
-     * the right and bottom margins, the printable width and height.
+     * margins and printable width and height. The page setup dialog stores the paper already turned
+     * for landscape.
      */
     static PageFormat pageFormat() {
         double pw = AppEnvironment.paperWidthSetting().getValue();
@@ -52,8 +52,8 @@ public class Printer {
         double h = landscape ? Math.min(pw, ph) : Math.max(pw, ph);
         double left = margin(AppEnvironment.marginLeftSetting().getValue(), w);
         double top = margin(AppEnvironment.marginTopSetting().getValue(), h);
-        double iw = extent(AppEnvironment.marginRightSetting().getValue(), w, left);
-        double ih = extent(AppEnvironment.marginBottomSetting().getValue(), h, top);
+        double iw = extent(AppEnvironment.printableWidthSetting().getValue(), w, left);
+        double ih = extent(AppEnvironment.printableHeightSetting().getValue(), h, top);
 
         Paper paper = new Paper();
         PageFormat format = new PageFormat();

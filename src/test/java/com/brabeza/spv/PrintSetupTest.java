@@ -25,7 +25,7 @@ class PrintSetupTest {
 
     @BeforeEach
     void resetPageSettings() {
-        AppEnvironment.paperSourceSetting().reset();
+        AppEnvironment.scalingModeSetting().reset();
         AppEnvironment.scalePercentSetting().reset();
         AppEnvironment.pagesWideSetting().reset();
         AppEnvironment.pagesTallSetting().reset();
@@ -35,8 +35,8 @@ class PrintSetupTest {
         AppEnvironment.paperHeightSetting().reset();
         AppEnvironment.marginLeftSetting().reset();
         AppEnvironment.marginTopSetting().reset();
-        AppEnvironment.marginRightSetting().reset();
-        AppEnvironment.marginBottomSetting().reset();
+        AppEnvironment.printableWidthSetting().reset();
+        AppEnvironment.printableHeightSetting().reset();
         AppEnvironment.pageTypeSetting().reset();
         AppEnvironment.paperIndexSetting().reset();
         if (SPVFrame.mainWindow == null) {
@@ -66,8 +66,8 @@ class PrintSetupTest {
         assertEquals(36.0, AppEnvironment.marginLeftSetting().getValue());
         assertEquals(54.0, AppEnvironment.marginTopSetting().getValue());
         assertEquals(792.0, AppEnvironment.paperWidthSetting().getValue());
-        assertEquals(792.0 - 36 - 36, AppEnvironment.marginRightSetting().getValue());
-        assertEquals(612.0 - 54 - 72, AppEnvironment.marginBottomSetting().getValue());
+        assertEquals(792.0 - 36 - 36, AppEnvironment.printableWidthSetting().getValue());
+        assertEquals(612.0 - 54 - 72, AppEnvironment.printableHeightSetting().getValue());
         assertEquals(PageFormat.LANDSCAPE, AppEnvironment.pageTypeSetting().getValue());
         assertEquals(80, AppEnvironment.scalePercentSetting().getValue());
         assertTrue(AppEnvironment.printBordersSetting().getValue());
@@ -76,7 +76,7 @@ class PrintSetupTest {
         new OkAction(openDialog()).actionPerformed(null);
         assertEquals(792.0, AppEnvironment.paperWidthSetting().getValue());
         assertEquals(PageFormat.LANDSCAPE, AppEnvironment.pageTypeSetting().getValue());
-        assertEquals(792.0 - 36 - 36, AppEnvironment.marginRightSetting().getValue());
+        assertEquals(792.0 - 36 - 36, AppEnvironment.printableWidthSetting().getValue());
 
         PreviewWindow preview = new PreviewWindow();
         preview.applyPageSetup();
