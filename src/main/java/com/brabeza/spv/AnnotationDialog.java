@@ -212,7 +212,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
      */
     private static void populateCombo() {
         boolean alternateFlow = ControlFlags.alternateFlow;
-        String full = AppPaths.getLogPath();
+        String full = AppPaths.getIconPath();
         int i = 0;
         icons = new ImageIcon[iconNames.length];
         for (String iconName : iconNames) {

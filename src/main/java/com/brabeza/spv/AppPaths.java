@@ -150,7 +150,7 @@ public class AppPaths implements Configurable {
 
 	}
 
-	public static String getLogPath() {
+	public static String getIconPath() {
 		return getAppDataPath() + strings[78];
 	}
 
@@ -361,16 +361,16 @@ public class AppPaths implements Configurable {
 		return result;
 	}
 
-	public static boolean verify(String keyPath) {
-		return verifyWithFallback(keyPath, "");
+	public static boolean openAddress(String address) {
+		return openAddressWithFallback(address, "");
 	}
 
-	public static boolean verifyWithFallback(String path, String fallbackPath) {
+	public static boolean openAddressWithFallback(String address, String arguments) {
 		boolean result;
 
-		result = AppPaths.runPlatformAction(path, fallbackPath);
+		result = AppPaths.runPlatformAction(address, arguments);
 		if (!result) {
-			result = AppPaths.runPlatformAction(strings[15] + path, fallbackPath);
+			result = AppPaths.runPlatformAction(strings[15] + address, arguments);
 		}
 
 		if (!result) {

@@ -120,6 +120,6 @@ class CopyDetailsAction extends AbstractAction {
         parts[0]);
     final String licenseKey = LicenseFile.read(AppPaths.resolveDataFile());
     detailsValue.append(parts[1]).append(licenseKey);
-    AppPaths.verify(detailsValue.toString());
+    AppPaths.openAddress(detailsValue.toString());
   }
 }

@@ -264,7 +264,7 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
     public void mouseExited(MouseEvent e) {
     }
 
-    public void settingChanged(BuildFlags getApplicationContext, String valueKey,
+    public void settingChanged(BuildFlags context, String valueKey,
                                String value) {
         dirty = true;
         repaint();

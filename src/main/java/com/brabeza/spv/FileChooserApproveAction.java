@@ -54,9 +54,9 @@ class FileChooserApproveAction extends AbstractAction {
       final String selectedPath = chooser.getSelectedFile().getAbsolutePath();
       SPVFrame.setSelectedPath(selectedPath);
 
-      final String licenseKey = owner.frame
+      final String validPath = owner.frame
           .validatePath(SPVFrame.getSelectedPath());
-      SPVFrame.setSelectedPath(licenseKey);
+      SPVFrame.setSelectedPath(validPath);
 
       if (SPVFrame.getSelectedPath() == null) {
         SPVFrame.getTimer().schedule(new InvalidPathTask(owner.frame), 100L);

@@ -31,6 +31,6 @@ class LaunchAction extends AbstractAction
 
     public void actionPerformed(ActionEvent event)
     {
-        AppPaths.verify(Messages.getString(commandKey));
+        AppPaths.openAddress(Messages.getString(commandKey));
     }
 }

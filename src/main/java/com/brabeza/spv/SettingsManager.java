@@ -344,7 +344,7 @@ public class SettingsManager {
     return newName.toString();
   }
 
-  public static String getFilePath(final boolean checkExistance) {
+  public static String getFilePath(final boolean checkExistence) {
     String homeUser = encodedStrings[60];
     try {
       homeUser = System.getProperty(encodedStrings[61]);
@@ -362,7 +362,7 @@ public class SettingsManager {
     }
 
     final File userFile = new File(filePath);
-    if (checkExistance && !userFile.exists()) {
+    if (checkExistence && !userFile.exists()) {
       final File defaultFile = new File(defaultDir + folderName + fileExt);
       if (!defaultFile.exists()) {
         return "";

@@ -12,6 +12,6 @@ class HelpMenuTest {
 
     @Test
     void anOpenerThatStartsIsReportedAsWorking(@TempDir Path dir) {
-        assertTrue(AppPaths.verify(dir.resolve("help.html").toString()));
+        assertTrue(AppPaths.openAddress(dir.resolve("help.html").toString()));
     }
 }
