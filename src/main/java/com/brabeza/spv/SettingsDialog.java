@@ -49,7 +49,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
     private static SettingsPanel
             generalPanel = null,
             displayPanel = null,
-            sortPanel = null,
+            datePanel = null,
             advancedPanel = null,
             labelColumn = null,
             fieldColumn = null,
@@ -72,7 +72,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
     private static JRadioButton radioOptionC = null;
     private static JRadioButton radioOptionD = null;
     private static ButtonGroup optionGroup = null;
-    private static JComboBox dateFormatCombo = null;
+    private static JComboBox dateSeparatorCombo = null;
     private static JComboBox dateCombo = null;
     private static JRadioButton dateRadioA = null;
     private static JRadioButton dateRadioB = null;
@@ -239,8 +239,8 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         refreshDateCombo();
     }
 
-    static JComboBox getDateFormatCombo() {
-        return dateFormatCombo;
+    static JComboBox getDateSeparatorCombo() {
+        return dateSeparatorCombo;
     }
 
     static Dimension getFieldSize() {
@@ -311,7 +311,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         }
         AppEnvironment.dateMode().setText(dateMode);
         dateFormatValue = DateFormats.format(dateCombo.getSelectedIndex(), dateMode);
-        dateSeparatorValue = (String) dateFormatCombo.getSelectedItem();
+        dateSeparatorValue = (String) dateSeparatorCombo.getSelectedItem();
         flagE = checkBoxC.isSelected();
         if (pageCount < 1) {
             pageCount = 1;
@@ -414,7 +414,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
                 currentPanel = displayPanel;
                 if (!alternateFlow) break;
             case 2:
-                currentPanel = sortPanel;
+                currentPanel = datePanel;
                 if (!alternateFlow) break;
             case 3:
                 currentPanel = advancedPanel;
@@ -513,7 +513,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
             dateCombo.setSelectedItem(DateFormats.displayName(AppEnvironment.dateMode().getText()));
         }
         String dateSep = AppEnvironment.dateSeparator().getText();
-        dateFormatCombo.setSelectedItem(dateSep);
+        dateSeparatorCombo.setSelectedItem(dateSep);
         checkBoxD.setSelected(flagC);
         updateOptionsEnabled();
         checkBoxE.setSelected(flagD);
@@ -583,7 +583,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         Dimension panelSize = new Dimension((int) (AppPaths.scale(220.0F) * scale), 30);
         buildGeneralPanel(panelSize, 12);
         buildDisplayPanel(panelSize, 12);
-        buildSortPanel(panelSize, 12);
+        buildDatePanel(panelSize, 12);
         buildFieldsPanel(panelSize, 12);
     }
 
@@ -774,14 +774,14 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         });
     }
 
-    private void buildSortPanel(Dimension panelSize, int gap) {
-        sortPanel = newPanel();
-        sortPanel.add(createLabel(Messages.getString(encodedStrings[44])));
-        sortPanel.add(Box.createVerticalStrut(gap));
-        sortPanel.addLabel(Messages.getString(encodedStrings[42]));
-        dateRadioA = sortPanel.addRadioButton(modeKeyA, false);
-        dateRadioB = sortPanel.addRadioButton(modeKeyB, false);
-        dateRadioC = sortPanel.addRadioButton(modeKeyC, false);
+    private void buildDatePanel(Dimension panelSize, int gap) {
+        datePanel = newPanel();
+        datePanel.add(createLabel(Messages.getString(encodedStrings[44])));
+        datePanel.add(Box.createVerticalStrut(gap));
+        datePanel.addLabel(Messages.getString(encodedStrings[42]));
+        dateRadioA = datePanel.addRadioButton(modeKeyA, false);
+        dateRadioB = datePanel.addRadioButton(modeKeyB, false);
+        dateRadioC = datePanel.addRadioButton(modeKeyC, false);
         DateRadioListener dateRadioListener = new DateRadioListener(this);
         dateRadioA.addActionListener(dateRadioListener);
         dateRadioB.addActionListener(dateRadioListener);
@@ -798,15 +798,15 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         dateCombo = page1.addComboBox(sampleDates, dateFormat);
         SettingsPanel page2 = new SettingsPanel(panelSize, 0);
         page2.addLabel(encodedStrings[41]);
-        dateFormatCombo = page2.addComboBox(Messages.entries, dateSeparator);
+        dateSeparatorCombo = page2.addComboBox(Messages.entries, dateSeparator);
         DateFormatListener formatListener = new DateFormatListener(this, dateSeparator);
-        dateFormatCombo.addItemListener(formatListener);
-        sortPanel.add(page2);
-        sortPanel.add(page1);
-        sortPanel.add(Box.createVerticalStrut(gap));
+        dateSeparatorCombo.addItemListener(formatListener);
+        datePanel.add(page2);
+        datePanel.add(page1);
+        datePanel.add(Box.createVerticalStrut(gap));
         SettingsPanel page3 = new SettingsPanel(panelSize, 0);
         checkBoxC = page3.addCheckBox(encodedStrings[43], flagE);
-        sortPanel.add(checkBoxC);
+        datePanel.add(checkBoxC);
     }
 
     private SettingsPanel newPanel() {
