@@ -272,13 +272,13 @@ public class AppPaths implements Configurable {
 	}
 
 	@Override
-	public void loadPreferences(MainWindow _mainWindow) {
+	public void loadPreferences(MainWindow mainWindow) {
 		excludedIndexes.clear();
 		filterEnabled = false;
 
-		if (_mainWindow != null) {
-			excludedIndexes = _mainWindow.getExcludedIndexes();
-			filterEnabled = _mainWindow.isFilterEnabled();
+		if (mainWindow != null) {
+			excludedIndexes = mainWindow.getExcludedIndexes();
+			filterEnabled = mainWindow.isFilterEnabled();
 		}
 	}
 

@@ -95,13 +95,13 @@ public class GroupedTableModel extends DefaultTableModel implements SelectableMo
 
     }
 
-    public void load(MainWindow mainWindow, Vector vector) {
+    public void load(MainWindow mainWindow, Vector sourceIds) {
         entries = mainWindow.getEntries();
         items = SPVFrame.getItemStore().getItems();
-        rebuildRows(vector);
+        rebuildRows(sourceIds);
     }
 
-    public void rebuildRows(Vector vector) {
+    public void rebuildRows(Vector sourceIds) {
         groups.clear();
         selectedFlags = new Vector<Boolean>();
         ListIterator<SourceItem> itemIterator = items.listIterator();
@@ -110,7 +110,7 @@ collectGroups:
             SourceItem item = itemIterator.next();
             if (flag != 0)
                 return;
-            if (null == vector || vector.contains(item.getId())) {
+            if (null == sourceIds || sourceIds.contains(item.getId())) {
                 ResultGroup listingGroup = new ResultGroup(this, item);
                 selectedFlags.add(false);
                 ListIterator<ItemEntry> entryIterator = entries.listIterator();
